@@ -1,0 +1,29 @@
+package com.prideno.guoguo.ui.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prideno.guoguo.R;
+
+import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
+
+public class PutawayActivity$$ViewBinder<T extends PutawayActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView fails when the id is missing from the layout.
+        view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+        target.smoothRefreshLayout = finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears the references so the views are not held after unbinding.
+        target.mRecyclerView = null;
+        target.smoothRefreshLayout = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.prideno.guoguo.ui.mine;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.prideno.guoguo.R;
+
+/**
+ * findRequiredView fails if the layout lacks either id.
+ */
+public class AccountBalanceActivity$$ViewBinder<T extends AccountBalanceActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+        target.smoothRefreshLayout = finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Only the view references are cleared.
+        target.mRecyclerView = null;
+        target.smoothRefreshLayout = null;
+    }
+}
