@@ -1,0 +1,5 @@
+package com.prideno.guoguo.socket;
+
+interface IBackService {
+    void print(String json);
+}

@@ -1,0 +1,18 @@
+package com.prideno.guoguo.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toasts and dialogs.
+ */
+public class DialogUtils {
+
+    public static void showShortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+}
