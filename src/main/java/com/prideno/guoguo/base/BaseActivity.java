@@ -19,6 +19,7 @@ import com.prideno.guoguo.cache.CommonFunction;
 import com.prideno.guoguo.net.HttpHelper;
 import com.prideno.guoguo.net.NetWorkDataProcessingCallBack;
 import com.prideno.guoguo.net.NetWorkError;
+import com.prideno.guoguo.utils.AppManager;
 import com.prideno.guoguo.utils.DialogUtils;
 
 import org.json.JSONObject;
@@ -60,6 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_base);
         titleBar = findViewById(R.id.base_title_bar);
         tvTitle = (TextView) findViewById(R.id.base_tv_title);
@@ -213,6 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             dialog.dismiss();
         }
         OkGo.getInstance().cancelTag(this);
+        AppManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 }

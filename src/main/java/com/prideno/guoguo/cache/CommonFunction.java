@@ -56,4 +56,39 @@ public class CommonFunction {
     public static void saveLocAddress(Context context, String value) {
         saveLoc(context, "address", value);
     }
+
+    /** Forgets the saved login. */
+    public static void clearLogin(Context context) {
+        prefs(context, LOGIN).edit().remove(USER).commit();
+    }
+
+    private static String getLoc(Context context, String key) {
+        return prefs(context, LOCATION).getString(key, "");
+    }
+
+    public static String getLocAddressData(Context context) {
+        return getLoc(context, "address");
+    }
+
+    public static String getLocProvinceData(Context context) {
+        return getLoc(context, "province");
+    }
+
+    public static String getLocCityData(Context context) {
+        return getLoc(context, "city");
+    }
+
+    public static String getLocDistrictData(Context context) {
+        return getLoc(context, "district");
+    }
+
+    /** "user_loc_lat" or "user_loc_lon" as saved by saveLocLat/saveLocLon; 0 when unset. */
+    public static double getLocData(Context context, String key) {
+        String value = getLoc(context, "user_loc_lat".equals(key) ? "lat" : "lon");
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

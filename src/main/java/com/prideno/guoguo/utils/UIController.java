@@ -1,5 +1,6 @@
 package com.prideno.guoguo.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,17 @@ public class UIController {
 
     public static void toOtherActivity(Context context, Class<?> cls) {
         context.startActivity(new Intent(context, cls));
+    }
+
+    public static void toOtherActivity(Context context, Class<?> cls, int requestCode) {
+        ((Activity) context).startActivityForResult(new Intent(context, cls), requestCode);
+    }
+
+    /** Closes the screen with result code 101 and the String extra "value". */
+    public static void onBack(Context context, String value) {
+        Activity activity = (Activity) context;
+        activity.setResult(101, new Intent().putExtra("value", value));
+        activity.finish();
     }
 
     /** Opens this app's page in the system settings (to grant permissions). */

@@ -24,6 +24,15 @@ public class ValidationUtils {
         return true;
     }
 
+    /** True for an 11-digit mobile number starting with 1. */
+    public static boolean isMobile(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
     /** Dims the window while the popup shows. */
     public static void setAlpha(Context context, PopupWindow popupWindow) {
         final Activity activity = (Activity) context;

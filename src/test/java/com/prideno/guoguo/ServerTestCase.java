@@ -1,0 +1,63 @@
+package com.prideno.guoguo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.prideno.guoguo.cache.CommonFunction;
+import com.prideno.guoguo.cache.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Runs a test with stubs/server started in-process and the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestCase {
+    protected static final String DEMO_TEL = "13800000000";
+    protected static final String DEMO_PASSWORD = "123456";
+    protected Application app;
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Saves the demo agent's login, as the login screen would. */
+    protected void login() {
+        CommonFunction.saveLoginInfo(app, server.login(DEMO_TEL, DEMO_PASSWORD));
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
