@@ -47,6 +47,14 @@ public class HttpHelper {
         post("agent/check_version", cb, err);
     }
 
+    /** agent/auth: the real-name application; the agent goes under review. */
+    public void agent_auth(String link_idcard, String link_man, String tel, String building_name, String area_name, int type,
+                           String address, int service, String address_detail, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/auth", cb, err, "link_idcard", link_idcard, "link_man", link_man, "tel", tel, "building_name", building_name,
+                "area_name", area_name, "type", String.valueOf(type), "address", address, "service", String.valueOf(service),
+                "address_detail", address_detail);
+    }
+
     private void post(final String action, final NetWorkDataProcessingCallBack cb, final NetWorkError err,
                       String... fields) {
         FormBody.Builder form = new FormBody.Builder();

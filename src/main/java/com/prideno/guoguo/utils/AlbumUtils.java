@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -33,7 +36,9 @@ public class AlbumUtils {
     public String openCamera(int requestCode) {
         File file = new File(dir(), "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // The camera app writes through this app's FileProvider: a file:// Uri may not leave the app.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ((Activity) context).startActivityForResult(intent, requestCode);
         return file.getAbsolutePath();
     }
@@ -77,5 +82,10 @@ public class AlbumUtils {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The picture in the file at path, or null. */
+    public static Bitmap getBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
     }
 }

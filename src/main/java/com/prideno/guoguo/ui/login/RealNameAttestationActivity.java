@@ -105,7 +105,7 @@ public class RealNameAttestationActivity extends BaseActivity {
     public static final int REQUEST_ADDRESS = 0x99;
 
     @Override
-    public void initView() {
+    public void initView2() {
         setTitle("实名认证", true);
         setOverScroll(smoothRefreshLayout);
     }
@@ -274,7 +274,7 @@ public class RealNameAttestationActivity extends BaseActivity {
                         etTitle.getText().toString(),
                         etAreaName.getText().toString(),
                         mType,
-                        etAddressDetail.getText().toString(),
+                        tvAddress.getText().toString(),
                         mService,
                         etAddressDetail.getText().toString(),
                         this,
