@@ -47,6 +47,36 @@ public class HttpHelper {
         post("agent/check_version", cb, err);
     }
 
+    /** public/user_login: the login (UserBean JSON). */
+    public void land(String tel, String password, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/user_login", cb, err, "tel", tel, "password", password);
+    }
+
+    /** public/register_info: the register screen's picture, agreement link and texts. */
+    public void login_register_info(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/register_info", cb, err);
+    }
+
+    /** public/send_verify: a verification code by SMS; type "agent_register" or "agent_repass". */
+    public void sendCode(String tel, String type, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/send_verify", cb, err, "tel", tel, "type", type);
+    }
+
+    /** public/user_register: a new agent account, answered with its login. */
+    public void login_register(String tel, String code, String password, String verify_list, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/user_register", cb, err, "tel", tel, "code", code, "password", password, "verify_list", verify_list);
+    }
+
+    /** public/user_changepass: a new password, with a verification code. */
+    public void login_forgetpass(String tel, String code, String password, String verify_list, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/user_changepass", cb, err, "tel", tel, "code", code, "password", password, "verify_list", verify_list);
+    }
+
+    /** agent/center_info: the settings screen's links. */
+    public void centerInfo(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/center_info", cb, err);
+    }
+
     /** agent/auth: the real-name application; the agent goes under review. */
     public void agent_auth(String link_idcard, String link_man, String tel, String building_name, String area_name, int type,
                            String address, int service, String address_detail, NetWorkDataProcessingCallBack cb, NetWorkError err) {

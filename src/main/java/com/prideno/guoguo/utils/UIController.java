@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.prideno.guoguo.ui.WebViewActivity;
+import com.prideno.guoguo.ui.login.ForgetPsdActivity;
+
 /**
  * Opens the app's screens and the system pages it leads to.
  */
@@ -32,5 +35,15 @@ public class UIController {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** A web page under a title bar with back. */
+    public static void toWebViewActivity(Context context, String title, String url) {
+        context.startActivity(new Intent(context, WebViewActivity.class).putExtra("title", title).putExtra("url", url));
+    }
+
+    /** code 1: change the password; 2: forgot it. */
+    public static void toForgetPsdActivity(Context context, int code) {
+        context.startActivity(new Intent(context, ForgetPsdActivity.class).putExtra("code", code));
     }
 }
