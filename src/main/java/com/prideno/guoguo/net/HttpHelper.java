@@ -47,6 +47,36 @@ public class HttpHelper {
         post("agent/check_version", cb, err);
     }
 
+    /** agent/agent_balance: the balance and one page of its ledger, for month "yyyy-MM" (null = all). */
+    public void agent_agent_balance(String month, int page, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/agent_balance", cb, err, "month", month, "page", String.valueOf(page));
+    }
+
+    /** agent/agent_sms_balance: the SMS credits and one page of their ledger. */
+    public void agent_agent_sms_balance(String month, int page, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/agent_sms_balance", cb, err, "month", month, "page", String.valueOf(page));
+    }
+
+    /** agent/recharge_info: the balance recharge packages. */
+    public void agent_recharge_info(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/recharge_info", cb, err);
+    }
+
+    /** agent/sms_recharge_info: the SMS credit packages. */
+    public void agent_sms_recharge_info(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/sms_recharge_info", cb, err);
+    }
+
+    /** agent/pay_info: an Alipay order; type "balance_recharge" or "sms_recharge". */
+    public void agent_pay_info(String price, String type, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/pay_info", cb, err, "price", price, "type", type);
+    }
+
+    /** agent/sms_recharge_balance: buys the SMS package of this price with the balance. */
+    public void sms_recharge_balance(String price, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/sms_recharge_balance", cb, err, "price", price);
+    }
+
     private void post(final String action, final NetWorkDataProcessingCallBack cb, final NetWorkError err,
                       String... fields) {
         FormBody.Builder form = new FormBody.Builder();

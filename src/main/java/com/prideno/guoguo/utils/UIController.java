@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.prideno.guoguo.ui.mine.RechargeActivity;
+
 /**
  * Opens the app's screens and the system pages it leads to.
  */
@@ -17,6 +19,11 @@ public class UIController {
 
     public static void toOtherActivity(Context context, Class<?> cls, int requestCode) {
         ((Activity) context).startActivityForResult(new Intent(context, cls), requestCode);
+    }
+
+    /** Opens the recharge screen: code 1 the account balance, 2 the SMS credits. */
+    public static void toRechargeActivity(Context context, int code) {
+        context.startActivity(new Intent(context, RechargeActivity.class).putExtra("code", code));
     }
 
     /** Closes the screen with result code 101 and the String extra "value". */
