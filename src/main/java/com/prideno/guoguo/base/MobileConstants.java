@@ -12,4 +12,6 @@ public class MobileConstants {
     public static String ADVERTISINGFILE = Environment.getExternalStorageDirectory().getPath()
             + File.separator + "com.prideno.guoguo" + File.separator + "Advertising"
             + File.separator + "cj_prestrain_ad.jpg";
+    /** Whether the OCR sign-in has answered with a token. */
+    public static boolean hasGotToken = false;
 }

@@ -47,6 +47,33 @@ public class HttpHelper {
         post("agent/check_version", cb, err);
     }
 
+    /** agent/get_shelves: vclass "1" the shelves, "2" the floors of shelf sid. */
+    public void getShelves(String vclass, String sid, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/get_shelves", cb, err, "vclass", vclass, "sid", sid);
+    }
+
+    /** public/express_company: the companies a waybill number may belong to. */
+    public void public_express_company(String express_num, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/express_company", cb, err, "express_num", express_num);
+    }
+
+    /** agent/get_my_user: the agent's known customers whose phone starts with tel. */
+    public void agent_get_my_user(String tel, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/get_my_user", cb, err, "tel", tel);
+    }
+
+    /** agent/put_storage_v2: stores a parcel; answers its pickup code. */
+    public void agent_put_storage_v2(String comcode, String client_name, String client_tel, String remark, String express_num,
+                                     String pay_type, String rack_num, String floor_num, String pay_amount, String client_name_tmp,
+                                     NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/put_storage_v2", cb, err, "comcode", comcode, "client_name", client_name, "client_tel", client_tel, "remark", remark, "express_num", express_num, "pay_type", pay_type, "rack_num", rack_num, "floor_num", floor_num, "pay_amount", pay_amount, "client_name_tmp", client_name_tmp);
+    }
+
+    /** agent/put_storage_second: end-of-line intake of a code; answers its pickup code. */
+    public void put_storage_second(String code, String vclass, String sid, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/put_storage_second", cb, err, "code", code, "vclass", vclass, "sid", sid);
+    }
+
     private void post(final String action, final NetWorkDataProcessingCallBack cb, final NetWorkError err,
                       String... fields) {
         FormBody.Builder form = new FormBody.Builder();

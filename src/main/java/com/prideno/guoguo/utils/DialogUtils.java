@@ -1,9 +1,15 @@
 package com.prideno.guoguo.utils;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.prideno.guoguo.R;
 
 /**
  * Toasts and dialogs.
@@ -40,5 +46,22 @@ public class DialogUtils {
                     }
                 })
                 .show();
+    }
+
+    /** The intake success dialog, shown and cancelable: the pickup code and one button. */
+    public static Dialog showPutawayDialog(Context context, String pcode, View.OnClickListener listener) {
+        Dialog dialog = new Dialog(context, R.style.MyDialog);
+        dialog.setContentView(R.layout.dialog_putaway);
+        ((TextView) dialog.findViewById(R.id.putaway_pcode)).setText(pcode);
+        dialog.findViewById(R.id.putaway_btn).setOnClickListener(listener);
+        dialog.setCancelable(true);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Raises the soft keyboard for the focused field. */
+    public static void popupInputMethodWindow(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
