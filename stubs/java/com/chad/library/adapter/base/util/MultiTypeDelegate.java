@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's MultiTypeDelegate: maps each item to a view type and each type
-// to a layout.
+// Stand-in for BaseRecyclerViewAdapterHelper's MultiTypeDelegate: maps each item to a view type and each type to a layout.
 package com.chad.library.adapter.base.util;
 
 import android.util.SparseIntArray;
@@ -21,6 +20,8 @@ public abstract class MultiTypeDelegate<T> {
     }
 
     public final int getLayoutId(int viewType) {
-        return layouts.get(viewType);
+        int id = layouts.get(viewType, 0);
+        if (id == 0) throw new IllegalArgumentException("no layout registered for item type " + viewType);
+        return id;
     }
 }
