@@ -13,4 +13,9 @@ public class DensityUtils {
     public static float piWPx(Context context, float px) {
         return px * context.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
     }
+
+    /** px on this screen for dp. */
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

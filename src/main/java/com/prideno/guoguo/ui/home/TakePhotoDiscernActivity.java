@@ -337,7 +337,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
     public void initListener() {
         // If already granted, this calls openCameraPreview directly. Otherwise it requests the
         // permissions, which leads to the rationale or the denied handler.
-        TakePhotoDiscernActivityPermissionsDispatcher.openCameraPreviewWithCheck(TakePhotoDiscernActivity.this);
+        TakePhotoDiscernActivityPermissionsDispatcher.checkMorePermissions(TakePhotoDiscernActivity.this);
     }
 
     @Override
@@ -1320,6 +1320,6 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
     }
 
     @Override
-    public void onRequestError(String url, String message, JSONObject jsonObject) {
+    public void onNetWorkResult(String url, String message, JSONObject jsonObject) {
     }
 }
