@@ -264,6 +264,16 @@ public final class StubServer {
         }
     }
 
+    /** Hands the agent's package pid out at the counter (state 7), as agent/put_off_storage_v2 would. */
+    public void pickUp(String tel, String pid) {
+        synchronized (state) {
+            State.Agent a = state.agents.get(tel);
+            JSONObject p = a.byPid(pid);
+            p.put("recipt_time", State.now());
+            State.change(a, p, "7", a.name(), "取件");
+        }
+    }
+
     /** Logs in as public/user_login would and answers its data (UserBean JSON), or null. */
     public String login(String tel, String password) {
         synchronized (state) {

@@ -142,6 +142,46 @@ public class HttpHelper {
         post("agent/put_storage_second", cb, err, "code", code, "vclass", vclass, "sid", sid);
     }
 
+    /** agent/get_package_list: one page of parcels by list state ("" all, "66", "2", "0", "3", "-1") and keyword. */
+    public void getPackageList(String state, int page, String keyword, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/get_package_list", cb, err, "state", state, "page", String.valueOf(page), "keyword", keyword);
+    }
+
+    /** agent/package_info: a parcel and its history. */
+    public void getPackageInfo(String pid, String express_num, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/package_info", cb, err, "pid", pid, "express_num", express_num);
+    }
+
+    /** agent/put_rack: shelves a parcel by waybill number or pickup code; answers its pickup code. */
+    public void putRack(String agent_name, String rack_num, String floor_num, String express_num, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/put_rack", cb, err, "agent_name", agent_name, "rack_num", rack_num, "floor_num", floor_num, "express_num", express_num);
+    }
+
+    /** agent/remove_package: moves a stored parcel to another shelf and floor. */
+    public void movePacket(String pid, String rack_num, String floor_num, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/remove_package", cb, err, "pid", pid, "rack_num", rack_num, "floor_num", floor_num);
+    }
+
+    /** public/take_package_reason: the reasons a parcel may be taken out. */
+    public void getShelves(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("public/take_package_reason", cb, err);
+    }
+
+    /** agent/take_package: takes a stored parcel out (returned) for a reason. */
+    public void getPackage(String pid, String express_num, String reason, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/take_package", cb, err, "pid", pid, "express_num", express_num, "reason", reason);
+    }
+
+    /** agent/package_sendsms: sends the pickup notice by SMS, spending one credit. */
+    public void sendMsg(String pid, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/package_sendsms", cb, err, "pid", pid);
+    }
+
+    /** agent/restore_storage: puts a parcel handed out by mistake back into storage. */
+    public void agent_restore_storage(String pid, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/restore_storage", cb, err, "pid", pid);
+    }
+
     private void post(final String action, final NetWorkDataProcessingCallBack cb, final NetWorkError err,
                       String... fields) {
         FormBody.Builder form = new FormBody.Builder();

@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.prideno.guoguo.bean.PutawayPackageBean;
 import com.prideno.guoguo.ui.WebViewActivity;
+import com.prideno.guoguo.ui.expressage.ExpressageDetailActivity;
+import com.prideno.guoguo.ui.expressage.MoveExpressageActivity;
+import com.prideno.guoguo.ui.expressage.ReturnExpressageActivity;
+import com.prideno.guoguo.ui.home.PutawayActivity;
 import com.prideno.guoguo.ui.login.ForgetPsdActivity;
 import com.prideno.guoguo.ui.mine.RechargeActivity;
 
@@ -51,5 +56,30 @@ public class UIController {
     /** code 1: change the password; 2: forgot it. */
     public static void toForgetPsdActivity(Context context, int code) {
         context.startActivity(new Intent(context, ForgetPsdActivity.class).putExtra("code", code));
+    }
+
+    /** Opens the dialler with the number. */
+    public static void toCall(Context context, String tel) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+    }
+
+    /** The shelving screen with the waybill number prefilled (String extra "value"). */
+    public static void toPutawayActivity(Context context, String expressNum) {
+        context.startActivity(new Intent(context, PutawayActivity.class).putExtra("value", expressNum));
+    }
+
+    /** Moves the parcel (Serializable extra "value"). */
+    public static void toMoveExpressageActivity(Context context, PutawayPackageBean.PackageBean item) {
+        context.startActivity(new Intent(context, MoveExpressageActivity.class).putExtra("value", item));
+    }
+
+    /** Takes the parcel out (Serializable extra "value"). */
+    public static void toReturnExpressageActivity(Context context, PutawayPackageBean.PackageBean item) {
+        context.startActivity(new Intent(context, ReturnExpressageActivity.class).putExtra("value", item));
+    }
+
+    /** The parcel's details and history (Serializable extra "value"). */
+    public static void toRExpressageDetailActivity(Context context, PutawayPackageBean.PackageBean item) {
+        context.startActivity(new Intent(context, ExpressageDetailActivity.class).putExtra("value", item));
     }
 }
