@@ -142,6 +142,46 @@ public class HttpHelper {
         post("agent/put_storage_second", cb, err, "code", code, "vclass", vclass, "sid", sid);
     }
 
+    /** agent/get_putoff_package: the parcels waiting for pickup; ptype "" any, "1" phone, "2" pickup code, "3" waybill number. */
+    public void get_putoff_package(String code, String ptype, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/get_putoff_package", cb, err, "code", code, "ptype", ptype);
+    }
+
+    /** agent/put_off_storage_v2: hands out the parcels of ids (joined by ",") at the counter. */
+    public void putOffStorage(String ids, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/put_off_storage_v2", cb, err, "ids", ids, "source", "");
+    }
+
+    /** agent/put_off_storage_v2: hands out the parcels of ids; source "pad" for the self-service pad. */
+    public void putOffStorage(String ids, String source, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/put_off_storage_v2", cb, err, "ids", ids, "source", source);
+    }
+
+    /** agent/put_off_storage: self check-out of a waybill number with its pickup code; confirm "1" after the notice. */
+    public void putOffStorage(String ids, String confirm, String express_num, String pcode, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/put_off_storage", cb, err, "ids", ids, "confirm", confirm, "express_num", express_num, "pcode", pcode);
+    }
+
+    /** agent/pad_out_getuser: the recipient (tel, name) of a phone number or pickup code. */
+    public void agent_pad_out_getuser(String code, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/pad_out_getuser", cb, err, "code", code);
+    }
+
+    /** agent/get_weixin_info: the self check-out picture, its text and the confirm notice. */
+    public void putOffStorageInfo(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/get_weixin_info", cb, err);
+    }
+
+    /** agent/get_package_outlist: one page of the pickup records; code 101 past the end. */
+    public void agent_get_package_outlist(int page, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/get_package_outlist", cb, err, "page", String.valueOf(page));
+    }
+
+    /** agent/print_package_outlist: the parcels of a pickup record, to print its receipt. */
+    public void agent_print_package_outlist(String id, NetWorkDataProcessingCallBack cb, NetWorkError err) {
+        post("agent/print_package_outlist", cb, err, "id", id);
+    }
+
     private void post(final String action, final NetWorkDataProcessingCallBack cb, final NetWorkError err,
                       String... fields) {
         FormBody.Builder form = new FormBody.Builder();

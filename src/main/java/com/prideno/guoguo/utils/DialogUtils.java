@@ -59,6 +59,29 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** A confirm dialog, shown: the message, "取消" closes it, "确定" calls onOk (which closes it). */
+    public static Dialog showMyHintDialog(Context context, String msg, View.OnClickListener onOk) {
+        final Dialog dialog = new Dialog(context, R.style.MyDialog);
+        dialog.setContentView(R.layout.dialog_my_hint);
+        ((TextView) dialog.findViewById(R.id.my_hint_msg)).setText(msg);
+        dialog.findViewById(R.id.my_hint_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.my_hint_ok).setOnClickListener(onOk);
+        dialog.show();
+        return dialog;
+    }
+
+    /** The pad's "is this you?" dialog, shown: the customer's phone and name; "确定" calls onOk. */
+    public static Dialog showGetDialog(Context context, String tel, String name, View.OnClickListener onOk) {
+        final Dialog dialog = new Dialog(context, R.style.MyDialog);
+        dialog.setContentView(R.layout.dialog_get);
+        ((TextView) dialog.findViewById(R.id.get_tel)).setText(tel);
+        ((TextView) dialog.findViewById(R.id.get_name)).setText(name);
+        dialog.findViewById(R.id.get_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.get_ok).setOnClickListener(onOk);
+        dialog.show();
+        return dialog;
+    }
+
     /** Raises the soft keyboard for the focused field. */
     public static void popupInputMethodWindow(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

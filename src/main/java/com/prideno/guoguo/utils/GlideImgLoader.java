@@ -23,6 +23,11 @@ public class GlideImgLoader {
         Glide.with(context).load(file).into(imageView);
     }
 
+    /** A picture from a URL. */
+    public static void show(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
     /** A local picture, read now: the crop file is rewritten under one name, so nothing may be cached by name. */
     public static void show(Context context, ImageView imageView, File file) {
         byte[] bytes = new byte[(int) file.length()];

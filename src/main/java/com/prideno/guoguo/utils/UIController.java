@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.prideno.guoguo.ui.WebViewActivity;
+import com.prideno.guoguo.ui.home.GetParcelActivity;
 import com.prideno.guoguo.ui.login.ForgetPsdActivity;
 import com.prideno.guoguo.ui.mine.RechargeActivity;
 
@@ -51,5 +52,10 @@ public class UIController {
     /** code 1: change the password; 2: forgot it. */
     public static void toForgetPsdActivity(Context context, int code) {
         context.startActivity(new Intent(context, ForgetPsdActivity.class).putExtra("code", code));
+    }
+
+    /** The self-service pickup pad, showing the web page url while no customer is served. */
+    public static void toGetParcelActivity(Context context, String url) {
+        context.startActivity(new Intent(context, GetParcelActivity.class).putExtra("url", url));
     }
 }

@@ -197,7 +197,7 @@ public class TakeTheListActivity extends BaseActivity {
 
     //此页面不需要额外处理
     @Override
-    public void onRequestResult(String api, String errorMsg, JSONObject object) {
+    public void onNetWorkResult(String api, String errorMsg, JSONObject object) {
     }
 
     /**
