@@ -12,6 +12,7 @@ import com.prideno.guoguo.ui.expressage.ExpressageDetailActivity;
 import com.prideno.guoguo.ui.expressage.MoveExpressageActivity;
 import com.prideno.guoguo.ui.expressage.ReturnExpressageActivity;
 import com.prideno.guoguo.ui.home.PutawayActivity;
+import com.prideno.guoguo.ui.home.GetParcelActivity;
 import com.prideno.guoguo.ui.login.ForgetPsdActivity;
 import com.prideno.guoguo.ui.mine.RechargeActivity;
 
@@ -81,5 +82,10 @@ public class UIController {
     /** The parcel's details and history (Serializable extra "value"). */
     public static void toRExpressageDetailActivity(Context context, PutawayPackageBean.PackageBean item) {
         context.startActivity(new Intent(context, ExpressageDetailActivity.class).putExtra("value", item));
+    }
+
+    /** The self-service pickup pad, showing the web page url while no customer is served. */
+    public static void toGetParcelActivity(Context context, String url) {
+        context.startActivity(new Intent(context, GetParcelActivity.class).putExtra("url", url));
     }
 }
