@@ -1,13 +1,19 @@
 package com.common.zxing.camera;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -22,6 +28,7 @@ public final class CameraManager {
     private Rect framingRect;
     private Handler frameHandler;
     private int frameMessage;
+    private boolean square;
 
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
@@ -122,13 +129,41 @@ public final class CameraManager {
         return on;
     }
 
-    /** The scan frame drawn on the screen: centred, three quarters of the screen's width. */
+    public void setSquare(boolean square) {
+        this.square = square;
+        framingRect = null;
+    }
+
+    /** The scan frame drawn on the screen: centred, three quarters of the screen's width, square if set. */
     public Rect getFramingRect() {
         if (framingRect == null) {
-            int w = Math.min(screen.x, screen.y) * 3 / 4, h = w * 3 / 4;
+            int w = Math.min(screen.x, screen.y) * 3 / 4, h = square ? w : w * 3 / 4;
             int left = (screen.x - w) / 2, top = (screen.y - h) / 3;
             framingRect = new Rect(left, top, left + w, top + h);
         }
         return framingRect;
+    }
+
+    /**
+     * The part of a w x h NV21 frame under the scan frame, as a picture turned the way the screen
+     * shows it; null when it can't be made.
+     */
+    public Bitmap frameBitmap(byte[] data, int w, int h) {
+        Rect f = getFramingRect();
+        boolean portrait = screen.x < screen.y;
+        // Turned a quarter, the frame's x runs down the screen and its y from right to left.
+        Rect r = portrait ? new Rect(f.top * w / screen.y, (screen.x - f.right) * h / screen.x, f.bottom * w / screen.y, (screen.x - f.left) * h / screen.x)
+                : new Rect(f.left * w / screen.x, f.top * h / screen.y, f.right * w / screen.x, f.bottom * h / screen.y);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!r.intersect(0, 0, w, h) || !new YuvImage(data, ImageFormat.NV21, w, h, null).compressToJpeg(r, 90, out)) {
+            return null;
+        }
+        Bitmap b = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+        if (b == null || !portrait) {
+            return b;
+        }
+        Matrix m = new Matrix();
+        m.postRotate(90);
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
     }
 }

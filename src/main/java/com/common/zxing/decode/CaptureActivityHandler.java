@@ -1,5 +1,6 @@
 package com.common.zxing.decode;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -14,7 +15,9 @@ import com.google.zxing.Result;
 /**
  * Runs the scan loop of a CaptureActivity: asks the camera for a frame, decodes it on a
  * background thread, asks again after a miss, and hands a hit to handleDecode on the main thread.
- * After a hit the loop waits for restart_preview (or restartPreviewAndDecode).
+ * After a hit the loop waits for restart_preview (or restartPreviewAndDecode). In the activity's
+ * phone mode each frame's scan-frame picture is the hit, handed to handleBitmap; while the activity
+ * has stopped scanning, nothing is handed on and the loop does not restart.
  */
 public final class CaptureActivityHandler extends Handler {
     private final CaptureActivity activity;
@@ -33,7 +36,8 @@ public final class CaptureActivityHandler extends Handler {
             @Override
             public void handleMessage(Message m) {
                 if (m.what == R.id.decode) {
-                    Result r = BitmapDecoder.decode(reader, (byte[]) m.obj, m.arg1, m.arg2);
+                    Object r = activity.isSanTel() ? cameraManager.frameBitmap((byte[]) m.obj, m.arg1, m.arg2)
+                            : BitmapDecoder.decode(reader, (byte[]) m.obj, m.arg1, m.arg2);
                     Message.obtain(CaptureActivityHandler.this, r != null ? R.id.decode_succeeded : R.id.decode_failed, r).sendToTarget();
                 }
             }
@@ -46,9 +50,15 @@ public final class CaptureActivityHandler extends Handler {
     public void handleMessage(Message m) {
         if (m.what == R.id.restart_preview) {
             restartPreviewAndDecode();
+        } else if (scanning && activity.isScanStopped()) {
+            scanning = false;
         } else if (m.what == R.id.decode_succeeded && scanning) {
             scanning = false;
-            activity.handleDecode((Result) m.obj);
+            if (m.obj instanceof Bitmap) {
+                activity.handleBitmap((Bitmap) m.obj);
+            } else {
+                activity.handleDecode((Result) m.obj);
+            }
         } else if (m.what == R.id.decode_failed && scanning) {
             cameraManager.requestPreviewFrame(decodeHandler, R.id.decode);
         }
@@ -56,7 +66,7 @@ public final class CaptureActivityHandler extends Handler {
 
     /** Starts scanning again after a hit; does nothing while a scan is running. */
     public void restartPreviewAndDecode() {
-        if (!scanning) {
+        if (!scanning && !activity.isScanStopped()) {
             scanning = true;
             cameraManager.requestPreviewFrame(decodeHandler, R.id.decode);
             activity.drawViewfinder();

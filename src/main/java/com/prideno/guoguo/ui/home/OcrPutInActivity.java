@@ -191,7 +191,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
         super.onStart();
         // Checks the four permissions on every start, so init() runs again each time the screen
         // returns to the foreground with them granted.
-        OcrPutInActivityPermissionsDispatcher.initCamera3WithCheck(this);
+        OcrPutInActivityPermissionsDispatcher.requestMorePermisitionWithPermissionCheck(this);
     }
 
     @Override
