@@ -11,8 +11,8 @@ import com.prideno.guoguo.ui.WebViewActivity;
 import com.prideno.guoguo.ui.expressage.ExpressageDetailActivity;
 import com.prideno.guoguo.ui.expressage.MoveExpressageActivity;
 import com.prideno.guoguo.ui.expressage.ReturnExpressageActivity;
-import com.prideno.guoguo.ui.home.PutawayActivity;
 import com.prideno.guoguo.ui.home.GetParcelActivity;
+import com.prideno.guoguo.ui.home.PutawayActivity;
 import com.prideno.guoguo.ui.login.ForgetPsdActivity;
 import com.prideno.guoguo.ui.mine.RechargeActivity;
 
