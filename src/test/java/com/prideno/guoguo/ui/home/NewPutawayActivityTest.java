@@ -131,7 +131,7 @@ public class NewPutawayActivityTest extends ServerTestCase {
         waitUntil(() -> "张三".equals(text(a.etName)));
     }
 
-    private static void say(String words) {
+    static void say(String words) {
         shadowOf(Looper.getMainLooper()).idle();
         Bundle b = new Bundle();
         b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));

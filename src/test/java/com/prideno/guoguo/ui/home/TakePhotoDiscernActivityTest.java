@@ -2,6 +2,7 @@ package com.prideno.guoguo.ui.home;
 
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.click;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.pick;
+import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.say;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.text;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitPickupCode;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +18,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
-import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
-import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -43,11 +41,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,14 +128,6 @@ public class TakePhotoDiscernActivityTest extends ServerTestCase {
             }
             return !text(a.etNumber).isEmpty();
         });
-    }
-
-    private static void say(String words) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Bundle b = new Bundle();
-        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(b);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
