@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.prideno.guoguo.cache.CommonFunction;
 import com.prideno.guoguo.cache.SharedPreferencesUtils;
 
@@ -22,6 +24,10 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.StubServer;
 
@@ -60,6 +66,18 @@ public abstract class ServerTestCase {
     /** Saves the demo agent's login, as the login screen would. */
     protected void login() {
         CommonFunction.saveLoginInfo(app, server.login(DEMO_TEL, DEMO_PASSWORD));
+    }
+
+    /** Posts an action to the server as the app would, with the saved login's token. */
+    protected JSONObject call(String action, String... kv) throws Exception {
+        FormBody.Builder f = new FormBody.Builder().add("token", CommonFunction.getUserBean(app).getToken());
+        for (int i = 0; i < kv.length; i += 2) {
+            f.add(kv[i], kv[i + 1]);
+        }
+        Request r = new Request.Builder().url(server.baseUrl() + action).post(f.build()).build();
+        try (Response res = new OkHttpClient().newCall(r).execute()) {
+            return JSON.parseObject(res.body().string());
+        }
     }
 
     /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */

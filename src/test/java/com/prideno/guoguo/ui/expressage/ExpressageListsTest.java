@@ -61,7 +61,7 @@ public class ExpressageListsTest extends ListsTestCase {
         }
         store("DA200", "13900002000", "", "");
         server.pickUp(DEMO_TEL, pkg("DA120").getString("pid"));
-        post("agent/take_package", "pid", pkg("DA121").getString("pid"), "reason", "地址不详");
+        call("agent/take_package", "pid", pkg("DA121").getString("pid"), "reason", "地址不详");
         ExpressageListActivity a = open(ExpressageListActivity.class, null);
         assertEquals(View.GONE, a.findViewById(R.id.base_title_bar).getVisibility());
         assertNull(((ExpressageFragment) a.fragments.get(1)).mAdapter); // loads once shown
@@ -84,7 +84,7 @@ public class ExpressageListsTest extends ListsTestCase {
         String picked = store("DA3", "13900000003", "B", "2层");
         String returned = store("DA4", "13900000004", "A", "1层");
         server.pickUp(DEMO_TEL, picked);
-        post("agent/take_package", "pid", returned, "reason", "包裹破损");
+        call("agent/take_package", "pid", returned, "reason", "包裹破损");
         ExpressageListActivity a = open(ExpressageListActivity.class, null);
         ExpressageFragment f = tab(a, 0);
 
@@ -119,8 +119,8 @@ public class ExpressageListsTest extends ListsTestCase {
         server.pickUp(DEMO_TEL, picked);
         ExpressageListActivity a = open(ExpressageListActivity.class, null);
         ExpressageFragment f = tab(a, 0);
-        post("agent/take_package", "pid", pid, "reason", "超时未取"); // elsewhere
-        post("agent/restore_storage", "pid", picked);
+        call("agent/take_package", "pid", pid, "reason", "超时未取"); // elsewhere
+        call("agent/restore_storage", "pid", picked);
         click(button(f, "DA1", R.id.item_tab_2));
         waitForToast("该包裹不在库中");
         assertEquals(10, smsCredits());
@@ -140,7 +140,7 @@ public class ExpressageListsTest extends ListsTestCase {
     public void detailShowsParcelAndHistory() throws Exception {
         login();
         store("DA1", "13900000001", "", "");
-        post("agent/put_rack", "agent_name", "示例代理点", "rack_num", "C", "floor_num", "3层", "express_num", "DA1");
+        call("agent/put_rack", "agent_name", "示例代理点", "rack_num", "C", "floor_num", "3层", "express_num", "DA1");
         ExpressageDetailActivity d = open(ExpressageDetailActivity.class, new Intent().putExtra("value", bean("DA1")));
         waitUntil(() -> d.header_title != null && d.mAdapter.getData().size() == 2);
         assertEquals(Arrays.asList("示例代理点", "已上架", "快递单号：DA1(示例快递A)", "电话号码：13900000001", "收件人：李四",

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.prideno.guoguo.R;
 import com.prideno.guoguo.ServerTestCase;
 import com.prideno.guoguo.bean.PutawayPackageBean;
-import com.prideno.guoguo.cache.CommonFunction;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Parcels stored through the server's intake action; the screens opened are closed after the test. */
 public abstract class ListsTestCase extends ServerTestCase {
@@ -52,21 +47,9 @@ public abstract class ListsTestCase extends ServerTestCase {
         return ctl.get();
     }
 
-    /** Posts an action with the logged-in token. */
-    protected JSONObject post(String action, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder().add("token", CommonFunction.getUserBean(app).getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            f.add(kv[i], kv[i + 1]);
-        }
-        Request r = new Request.Builder().url(server.baseUrl() + action).post(f.build()).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            return JSON.parseObject(res.body().string());
-        }
-    }
-
     /** Stores a parcel of 示例快递A for 李四, shelved when rack and floor are given; answers its pid. */
     protected String store(String num, String tel, String rack, String floor) throws Exception {
-        post("agent/put_storage_v2", "comcode", "demo_a", "client_name", "李四", "client_tel", tel,
+        call("agent/put_storage_v2", "comcode", "demo_a", "client_name", "李四", "client_tel", tel,
                 "express_num", num, "rack_num", rack, "floor_num", floor);
         return pkg(num).getString("pid");
     }

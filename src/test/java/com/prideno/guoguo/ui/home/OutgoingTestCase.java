@@ -14,11 +14,9 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.printer.ReceiptPrinter;
 import com.prideno.guoguo.ServerTestCase;
-import com.prideno.guoguo.cache.CommonFunction;
 import com.prideno.guoguo.socket.VoiceService;
 
 import org.junit.Before;
@@ -29,10 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Logged in, playable sounds, the printer service bindable; helpers to store parcels and use a scan gun. */
 public abstract class OutgoingTestCase extends ServerTestCase {
@@ -49,15 +43,6 @@ public abstract class OutgoingTestCase extends ServerTestCase {
     }
 
     /** Posts an action as the logged-in agent; answers the reply. */
-    JSONObject call(String action, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder().add("token", CommonFunction.getUserBean(app).getToken());
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url(server.baseUrl() + action).post(f.build()).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            return JSON.parseObject(res.body().string());
-        }
-    }
-
     /** Stores a parcel for tel; answers its pickup code. */
     String store(String number, String name, String tel) throws Exception {
         return call("agent/put_storage_v2", "comcode", "demo_a", "client_name", name, "client_tel", tel,

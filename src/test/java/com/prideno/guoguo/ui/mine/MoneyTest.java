@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.prideno.guoguo.R;
 import com.prideno.guoguo.ServerTestCase;
-import com.prideno.guoguo.cache.CommonFunction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +33,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 public class MoneyTest extends ServerTestCase {
 
@@ -57,15 +52,6 @@ public class MoneyTest extends ServerTestCase {
     }
 
     /** Posts an action as the logged-in agent, outside the screens; answers the reply. */
-    private JSONObject call(String action, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder().add("token", CommonFunction.getUserBean(app).getToken());
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url(server.baseUrl() + action).post(f.build()).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            return JSON.parseObject(res.body().string());
-        }
-    }
-
     /** Tops up 10.00 (a settled order) and buys 11 SMS packages of 10: 12 balance lines, 11 SMS lines. */
     private void fillLedgers() throws Exception {
         String order = call("agent/pay_info", "price", "10", "type", "balance_recharge").getString("data");
