@@ -184,6 +184,20 @@ public class MainActivity$$ViewBinder<T extends com.prideno.guoguo.ui.MainActivi
         target.onViewClicked(v);
       }
     });
+    view = finder.findRequiredView(source, R.id.home_ll_self_out, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.home_ll_out_record, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override

@@ -31,9 +31,11 @@ import com.prideno.guoguo.ui.home.AtTheEndOfInventoryActivity;
 import com.prideno.guoguo.ui.home.FindExpressageActivity;
 import com.prideno.guoguo.ui.home.MineDataActivity;
 import com.prideno.guoguo.ui.home.NewPutOffStorageActivity;
+import com.prideno.guoguo.ui.home.PutOffStorageActivity;
 import com.prideno.guoguo.ui.home.SelectStyleActivity;
 import com.prideno.guoguo.ui.home.SettingActivity;
 import com.prideno.guoguo.ui.home.StrandedInActivity;
+import com.prideno.guoguo.ui.home.TakeTheListActivity;
 import com.prideno.guoguo.ui.login.LoginActivity;
 import com.prideno.guoguo.ui.login.RegisterActivity;
 import com.prideno.guoguo.ui.mine.AccountBalanceActivity;
@@ -357,7 +359,8 @@ public class MainActivity extends BaseActivity {
             R.id.mine_img_head, R.id.mine_tv_msg_price, R.id.mine_tv_price,
             R.id.mine_tv_set, R.id.home_ll_operation, R.id.home_ll_find,
             R.id.home_ll_join, R.id.home_ll_list, R.id.home_ll_recommend,
-            R.id.home_ll_up, R.id.home_ll_stranded_in_a,R.id.home_ll_taketheList})
+            R.id.home_ll_up, R.id.home_ll_stranded_in_a,R.id.home_ll_taketheList,
+            R.id.home_ll_self_out, R.id.home_ll_out_record})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mine_btn_register:
@@ -445,6 +448,18 @@ public class MainActivity extends BaseActivity {
             case R.id.home_ll_stranded_in_a:
                 if (ValidationUtils.isLogin(context)) {
                     UIController.toOtherActivity(context, StrandedInActivity.class);
+                }
+                break;
+            case R.id.home_ll_self_out:
+                // 自助出库
+                if (ValidationUtils.isLogin(context)) {
+                    UIController.toOtherActivity(context, PutOffStorageActivity.class);
+                }
+                break;
+            case R.id.home_ll_out_record:
+                // 出库记录
+                if (ValidationUtils.isLogin(context)) {
+                    UIController.toOtherActivity(context, TakeTheListActivity.class);
                 }
                 break;
 

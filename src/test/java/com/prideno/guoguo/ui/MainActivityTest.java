@@ -22,9 +22,11 @@ import com.prideno.guoguo.ui.home.FindExpressageActivity;
 import com.prideno.guoguo.ui.home.GetParcelActivity;
 import com.prideno.guoguo.ui.home.MineDataActivity;
 import com.prideno.guoguo.ui.home.NewPutOffStorageActivity;
+import com.prideno.guoguo.ui.home.PutOffStorageActivity;
 import com.prideno.guoguo.ui.home.SelectStyleActivity;
 import com.prideno.guoguo.ui.home.SettingActivity;
 import com.prideno.guoguo.ui.home.StrandedInActivity;
+import com.prideno.guoguo.ui.home.TakeTheListActivity;
 import com.prideno.guoguo.ui.expressage.ExpressageListActivity;
 import com.prideno.guoguo.ui.login.ForgetPsdActivity;
 import com.prideno.guoguo.ui.login.LoginActivity;
@@ -157,11 +159,13 @@ public class MainActivityTest extends ServerTestCase {
         MainActivity in = open();
         int[] ids = {R.id.home_ll_find, R.id.home_ll_up, R.id.home_ll_list, R.id.home_ll_taketheList, R.id.home_ll_join,
                 R.id.home_ll_stranded_in_a, R.id.home_ll_recommend, R.id.mine_tv_minedata, R.id.mine_tv_mycard,
-                R.id.mine_tv_msg_price, R.id.mine_tv_price, R.id.mine_tv_set, R.id.home_ll_operation};
+                R.id.mine_tv_msg_price, R.id.mine_tv_price, R.id.mine_tv_set, R.id.home_ll_operation,
+                R.id.home_ll_self_out, R.id.home_ll_out_record};
         Class<?>[] screens = {FindExpressageActivity.class, SelectStyleActivity.class, ExpressageListActivity.class,
                 AtTheEndOfInventoryActivity.class, NewPutOffStorageActivity.class, StrandedInActivity.class,
                 GetParcelActivity.class, MineDataActivity.class, MyBankCardActivity.class, SMSBalanceActivity.class,
-                AccountBalanceActivity.class, SettingActivity.class, WebViewActivity.class};
+                AccountBalanceActivity.class, SettingActivity.class, WebViewActivity.class,
+                PutOffStorageActivity.class, TakeTheListActivity.class};
         for (int i = 0; i < ids.length; i++) {
             click(in.findViewById(ids[i]));
             assertEquals(screens[i].getName(), started(in));

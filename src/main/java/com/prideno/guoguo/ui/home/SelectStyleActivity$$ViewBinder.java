@@ -9,13 +9,13 @@ import com.prideno.guoguo.R;
 import com.prideno.guoguo.view.MyLinearLayout;
 
 /**
- * Binds style_one to mOcrBtn and routes clicks on all three buttons to onViewClicked.
+ * Binds style_one to mOcrBtn and routes clicks on all five buttons to onViewClicked.
  */
 public class SelectStyleActivity$$ViewBinder<T extends SelectStyleActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // findRequiredView fails when the id is absent, so the layout must contain all three ids.
+    // findRequiredView fails when the id is absent, so the layout must contain all five ids.
     view = finder.findRequiredView(source, R.id.style_one, "field 'mOcrBtn' and method 'onViewClicked'");
     target.mOcrBtn = (MyLinearLayout) finder.castView(view, R.id.style_one, "field 'mOcrBtn'");
     // The debouncing listener drops rapid repeat taps, so a double tap opens one screen.
@@ -33,6 +33,20 @@ public class SelectStyleActivity$$ViewBinder<T extends SelectStyleActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.style_three, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.style_four, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.style_five, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -19,8 +19,8 @@ import com.prideno.guoguo.view.MyLinearLayout;
 import org.json.JSONObject;
 
 /**
- * Screen offering three ways to start an intake flow. Each button opens its own activity, so
- * nothing is processed here.
+ * Screen offering five ways to start an intake flow. Each button opens its own activity (the last two
+ * after the OCR sign-in), so nothing is processed here.
  */
 public class SelectStyleActivity extends BaseActivity {
 
@@ -108,10 +108,10 @@ public class SelectStyleActivity extends BaseActivity {
     }
 
     /**
-     * The three ids map one-to-one to three activities. An id not listed falls through the switch
+     * The five ids map one-to-one to five activities. An id not listed falls through the switch
      * and does nothing.
      */
-    @OnClick({R.id.style_one, R.id.style_two, R.id.style_three})
+    @OnClick({R.id.style_one, R.id.style_two, R.id.style_three, R.id.style_four, R.id.style_five})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.style_one:
@@ -122,6 +122,14 @@ public class SelectStyleActivity extends BaseActivity {
                 break;
             case R.id.style_three:
                 UIController.toOtherActivity(context, RapidWarehousingActivity.class);
+                break;
+            case R.id.style_four:
+                goType = 0;
+                initAccessToken();
+                break;
+            case R.id.style_five:
+                goType = 1;
+                initAccessToken();
                 break;
         }
     }
