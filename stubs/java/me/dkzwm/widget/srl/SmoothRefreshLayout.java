@@ -36,7 +36,7 @@ public class SmoothRefreshLayout extends FrameLayout {
     }
 
     public void autoRefresh() {
-        if (isEnabled() && listener != null && !refreshing) {
+        if (listener != null && !refreshing) {
             refreshing = true;
             listener.onRefreshBegin(true);
         }

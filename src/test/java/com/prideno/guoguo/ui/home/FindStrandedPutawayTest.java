@@ -133,6 +133,7 @@ public class FindStrandedPutawayTest extends ListsTestCase {
         assertEquals("示例代理点", text(p.findViewById(R.id.save_tv_place)));
         waitUntil(() -> p.mAdapter.getData().size() == 1);
         assertEquals("DA010(示例快递A)", text(row(p.mRecyclerView, 1).findViewById(R.id.putaway_num)));
+        pageToEnd(p.mRecyclerView);
 
         click(p.findViewById(R.id.btn));
         assertEquals("请选择存货架号", ShadowToast.getTextOfLatestToast());
@@ -152,5 +153,7 @@ public class FindStrandedPutawayTest extends ListsTestCase {
         assertEquals("6 B 2层", fields("DA011", "state", "rack_num", "floor_num"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.putaway_btn));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // 确定 reloads the shelf list, though load-more has left the refresh layout disabled
+        waitUntil(() -> p.mAdapter.getData().size() == 2);
     }
 }
