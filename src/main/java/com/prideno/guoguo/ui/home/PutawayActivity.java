@@ -110,6 +110,7 @@ public class PutawayActivity extends BaseActivity {
         // another load.
         dismiss();
         mAdapter.setEnableLoadMore(true);
+        smoothRefreshLayout.setEnabled(true);
         try {
             int code = json.getInt("code");
             if (code == 901) {//901该分页无数据
@@ -232,6 +233,7 @@ public class PutawayActivity extends BaseActivity {
         switch (url){
             case "agent/get_package_list":
                 mAdapter.setEnableLoadMore(true);
+                smoothRefreshLayout.setEnabled(true);
                 try {
                     PutawayPackageBean  putawayPackageBean = ParseUtils.parseJsonObject(result.getString("data"),PutawayPackageBean.class);
                     // A null or empty page leaves the current list as it is. The end of the list

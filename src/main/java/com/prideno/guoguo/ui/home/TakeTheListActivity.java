@@ -109,6 +109,7 @@ public class TakeTheListActivity extends BaseActivity {
             case "agent/get_package_outlist":
                 // Turns load-more back on, since a refresh turned it off while it ran.
                 mAdapter.setEnableLoadMore(true);
+                smoothRefreshLayout.setEnabled(true);
                 try {
                     TakeTheBean bean = ParseUtils.parseJsonObject(data.getString("data"), TakeTheBean.class);
                     // A missing or empty list leaves the adapter unchanged.
@@ -181,6 +182,7 @@ public class TakeTheListActivity extends BaseActivity {
         // Closes the progress dialog opened by the print click.
         dismiss();
         mAdapter.setEnableLoadMore(true);
+        smoothRefreshLayout.setEnabled(true);
         try {
             // Code 101 marks the end of paging. Any other code shows the message and allows
             // loading more again.

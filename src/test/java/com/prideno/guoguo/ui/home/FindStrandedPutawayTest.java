@@ -134,6 +134,10 @@ public class FindStrandedPutawayTest extends ListsTestCase {
         waitUntil(() -> p.mAdapter.getData().size() == 1);
         assertEquals("DA010(示例快递A)", text(row(p.mRecyclerView, 1).findViewById(R.id.putaway_num)));
         pageToEnd(p.mRecyclerView);
+        // After paging to the end, a pull reloads the list with a parcel shelved meanwhile
+        store("DA012", "13900000003", "C", "3层");
+        pull(p.smoothRefreshLayout);
+        waitUntil(() -> p.mAdapter.getData().size() == 2);
 
         click(p.findViewById(R.id.btn));
         assertEquals("请选择存货架号", ShadowToast.getTextOfLatestToast());
@@ -153,7 +157,7 @@ public class FindStrandedPutawayTest extends ListsTestCase {
         assertEquals("6 B 2层", fields("DA011", "state", "rack_num", "floor_num"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.putaway_btn));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // 确定 reloads the shelf list, though load-more has left the refresh layout disabled
-        waitUntil(() -> p.mAdapter.getData().size() == 2);
+        // 确定 reloads the shelf list
+        waitUntil(() -> p.mAdapter.getData().size() == 3);
     }
 }

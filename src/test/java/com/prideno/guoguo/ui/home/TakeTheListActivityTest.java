@@ -50,5 +50,11 @@ public class TakeTheListActivityTest extends OutgoingTestCase {
         JSONObject last = stored.get(10);
         assertTrue(r, r.contains("客户10") && r.contains(last.getString("package_code") + " DA4020(示例快递A)") && r.contains("代理点"));
         assertEquals(1, server.outgoingRecords(DEMO_TEL).get(10).getIntValue("print_count"));
+
+        // After paging to the end, a pull reloads page 1 with a record that came in meanwhile on top
+        store("DA4021", "客户11", "13700000021");
+        call("agent/put_off_storage_v2", "ids", server.packages(DEMO_TEL).get(11).getString("pid"));
+        pull(a.smoothRefreshLayout);
+        waitUntil(() -> row(rv, 0) != null && "客户11 13700000021".equals(text(row(rv, 0).findViewById(R.id.item_client))));
     }
 }
