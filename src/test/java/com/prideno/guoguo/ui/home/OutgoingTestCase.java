@@ -42,7 +42,6 @@ public abstract class OutgoingTestCase extends ServerTestCase {
                 printer.onBind(new Intent(app, VoiceService.class)));
     }
 
-    /** Posts an action as the logged-in agent; answers the reply. */
     /** Stores a parcel for tel; answers its pickup code. */
     String store(String number, String name, String tel) throws Exception {
         return call("agent/put_storage_v2", "comcode", "demo_a", "client_name", name, "client_tel", tel,
