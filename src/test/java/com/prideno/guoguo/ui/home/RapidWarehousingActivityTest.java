@@ -51,7 +51,7 @@ public class RapidWarehousingActivityTest extends ServerTestCase {
         // the same waybill again: the server refuses it and the form keeps it
         a.orderNumEdit.setText("DB5550001");
         a.receiverPhoneEdit.setText("13900000001");
-        waitUntil(() -> "示例快递B".equals(text(a.expressCompanyView)));
+        waitUntil(() -> "demo_b".equals(a.comcode));
         click(a.okButton);
         waitForToast("该快递已入库");
         assertEquals(1, server.packages(DEMO_TEL).size());
