@@ -85,11 +85,9 @@ public class CGlobal {
 			strFileName = getCurTimeString() + ".jpg";
 		}
 		File recFile = new File(recogDirectory.getAbsolutePath(), strFileName);
-		try {
-			FileOutputStream fout = new FileOutputStream(recFile);
+		try (FileOutputStream fout = new FileOutputStream(recFile)) { // closed on every path
 			bmp.compress(Bitmap.CompressFormat.JPEG, 95, fout);
 			fout.flush(); // Not really required
-			fout.close(); // do not forget to close the stream
 		} catch (Exception e) {
 			e.printStackTrace();
 			return strRet;

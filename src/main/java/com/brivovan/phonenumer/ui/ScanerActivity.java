@@ -185,6 +185,8 @@ public abstract class ScanerActivity extends Activity implements View
 
         if (wakeLock != null)
             wakeLock.release();
+        // onResume registers it again.
+        sensorManager.unregisterListener(this);
     }
 
     @Override

@@ -240,6 +240,10 @@ public final class ViewfinderView extends View {
 	}
 	public void addPossibleResultPoint(ResultPoint point) {
 		possibleResultPoints.add(point);
+		// Keeps the latest MAX_RESULT_POINTS, dropping the oldest.
+		if (possibleResultPoints.size() > MAX_RESULT_POINTS) {
+			possibleResultPoints.remove(possibleResultPoints.iterator().next());
+		}
 	}
 	
 	@Override

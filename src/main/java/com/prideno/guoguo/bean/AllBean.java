@@ -28,7 +28,7 @@ public class AllBean implements Serializable{
     public String[]urls;
     public String videourl;
 
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
     public boolean isJinri() {
         return jinri;

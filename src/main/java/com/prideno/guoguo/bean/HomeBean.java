@@ -83,7 +83,7 @@ public class HomeBean implements Serializable {
      * Account details nested in HomeBean. area, auditing, auid, name and statecn start null; the
      * rest start as "".
      */
-    public static class UserInfoBean {
+    public static class UserInfoBean implements Serializable {
 
         public String area;
         public String auditing;
@@ -203,7 +203,7 @@ public class HomeBean implements Serializable {
      * A title with a list of lines. RegisterBean.TextBean has the same shape but is a separate
      * type, so one cannot be passed where the other is expected.
      */
-    public static class TextBean {
+    public static class TextBean implements Serializable {
         public String title;
         public List<String> list;
 

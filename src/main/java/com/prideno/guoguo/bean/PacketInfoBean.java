@@ -34,7 +34,7 @@ public class PacketInfoBean implements Serializable {
      * Same fields as PutawayPackageBean.PackageBean, but an unrelated type, so moving data between
      * the two means copying field by field.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         /**
          * Every field is raw text with no null fallback, so any getter here may return null.
@@ -191,7 +191,7 @@ public class PacketInfoBean implements Serializable {
     /**
      * One entry in the running list: people, remark and time, all kept as unparsed text.
      */
-    public static class RunningBean {
+    public static class RunningBean implements Serializable {
 
         public String people;
         public String remark;

@@ -38,9 +38,9 @@ public class RegisterBean implements Serializable {
     }
 
     /**
-     * Same shape as HomeBean.TextBean, but a separate type, and not Serializable.
+     * Same shape as HomeBean.TextBean, but a separate type.
      */
-    public static class TextBean {
+    public static class TextBean implements Serializable {
         public String title;
         public List<String> list;
 

@@ -87,7 +87,9 @@ public class NotificationUtil {
             intent.setAction(Intent.ACTION_VIEW);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent.getActivity(context, 0, intent, 0);
+        mNotification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // 1106 keeps it apart from the GPS notification (1105).
+        mNotificationManager.notify(1106, mNotification);
 
 
 

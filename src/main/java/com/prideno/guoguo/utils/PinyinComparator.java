@@ -6,8 +6,11 @@ public class PinyinComparator implements Comparator<String> {
 
     @Override
     public int compare(String lhs, String rhs) {
-        // "#" sorts first and "@" sorts last. Any other pair is compared by String.compareTo.
-        if (lhs.equals("@")
+        // "#" sorts first and "@" sorts last, and equal keys compare as 0. Any other pair is
+        // compared by String.compareTo.
+        if (lhs.equals(rhs)) {
+            return 0;
+        } else if (lhs.equals("@")
                 || rhs.equals("#")) {
             return 1;
         } else if (lhs.equals("#")

@@ -30,7 +30,7 @@ public class SDCardUtils {
             StatFs stat = new StatFs(getSDCardPath());
             // 获取空闲的数据块的数量
             long availableBlocks = (long) stat.getAvailableBlocks() - 4;
-            return stat.getAvailableBlocks() * availableBlocks;
+            return stat.getBlockSize() * availableBlocks;
         }
         return 0;
     }

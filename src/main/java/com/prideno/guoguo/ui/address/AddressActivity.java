@@ -136,6 +136,11 @@ public class AddressActivity extends BaseActivity {
                 DialogUtils.showShortToast(context, "网络异常！请检查您的网络连接。");
                 return;
             }
+            // Only a GPS, cached, offline or network fix (61, 65, 66, 161) has a position; any
+            // other type is a failure and is discarded the same way.
+            if (location.getLocType() != 61 && location.getLocType() != 65 && location.getLocType() != 66 && location.getLocType() != 161) {
+                return;
+            }
             mLocAddress = location.getProvince() + location.getCity() + location.getDistrict();
             mLocProvince = location.getProvince();
             mLocCity = location.getCity();
@@ -308,7 +313,8 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // The map centre is the chosen point. Its coordinates are updated even when
-                // offline, but the address fields change only when the reverse lookup returns.
+                // offline, but the address fields change only when the reverse lookup returns
+                // (a failed lookup clears the address).
                 LatLng latLng = mBaiduMap.getMapStatus().target;
                 mCurrentLat = latLng.latitude;
                 mCurrentLon = latLng.longitude;
@@ -346,6 +352,8 @@ public class AddressActivity extends BaseActivity {
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     //没有找到检索结果
                     Toast.makeText(AddressActivity.this, "找不到该地址!", Toast.LENGTH_SHORT).show();
+                    // The old address no longer belongs to the new point, so confirm refuses it.
+                    mCurrentAddress = "";
                     return;
                 }
                 Log.e("latlngToAddress-->", "---" + result.getAddressDetail().countryName + "---" +

@@ -89,6 +89,8 @@ public class MoveExpressageActivity extends BaseActivity {
                             case "1":
                                 PickerUtil.showOptionssPickerView(context, stringList, moveEtNum, (options1, option2, options3, v) -> {
                                     moveEtNum.setText(stringList.get(options1));
+                                    // A floor picked for the previous rack does not apply here.
+                                    moveEtFloor.setText("");
                                     // Only a rack pick updates sid. The floor picker below leaves
                                     // it unchanged.
                                     sid = mVclassBeanList.get(options1).getSid();

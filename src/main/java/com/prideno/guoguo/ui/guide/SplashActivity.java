@@ -216,8 +216,10 @@ public class SplashActivity extends BaseActivity {
             Manifest.permission.CAMERA, Manifest.permission.VIBRATE})
     public void showRationale(final PermissionRequest request) {
 
-        // The dialog offers only proceed, which asks for the permissions again.
+        // The dialog offers only proceed, which asks for the permissions again; back and outside
+        // taps do not dismiss it.
         new AlertDialog.Builder(this)
+                .setCancelable(false)
                 .setMessage("必要权限请通过")
                 .setPositiveButton("知道了", (dialog, button) -> request.proceed())
                 .show();

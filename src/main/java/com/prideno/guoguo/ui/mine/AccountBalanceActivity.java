@@ -193,6 +193,7 @@ public class AccountBalanceActivity extends BaseActivity {
             if (accountBalanceBean.getList() != null && accountBalanceBean.getList().size() > 0) {// 列表
                 mList.addAll(accountBalanceBean.getList());
                 mAdapter.notifyDataSetChanged();
+                mAdapter.loadMoreComplete();
             } else {
                 mAdapter.notifyDataSetChanged();
                 mAdapter.loadMoreEnd();
@@ -207,5 +208,10 @@ public class AccountBalanceActivity extends BaseActivity {
     public void onNetWorkResult(String method, String errMsg, JSONObject result) {
         mAdapter.setEnableLoadMore(true);
         smoothRefreshLayout.setEnabled(true);
+        // A failed next page is asked for again when the user retries it.
+        if (page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 }

@@ -144,6 +144,7 @@ public class SMSBalanceActivity extends BaseActivity {
             if (bean.getList() != null && bean.getList().size() > 0) {
                 mList.addAll(bean.getList());
                 mAdapter.notifyDataSetChanged();
+                mAdapter.loadMoreComplete();
             } else {
                 mAdapter.notifyDataSetChanged();
                 mAdapter.loadMoreEnd();
@@ -155,9 +156,14 @@ public class SMSBalanceActivity extends BaseActivity {
 
     @Override
     public void onNetWorkResult(String url, String msg, JSONObject jsonObject) {
-        // Re-enables both controls here too so the user can retry after this callback.
+        // Re-enables both controls here too so the user can retry after this callback; a failed
+        // next page is asked for again when the user retries it.
         mAdapter.setEnableLoadMore(true);
         smoothRefreshLayout.setEnabled(true);
+        if (page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void initAdapter() {

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapStatus;
 import com.prideno.guoguo.ServerTestCase;
 import com.prideno.guoguo.cache.CommonFunction;
@@ -83,6 +84,12 @@ public class AddressActivityTest extends ServerTestCase {
         waitUntil(() -> "广东省深圳市南山区".equals(a.mCurrentAddress));
         assertEquals(22.53, a.mBaiduMap.getMapStatus().target.latitude, 1e-9);
         assertEquals(113.93, a.mLocLon, 1e-9);
+        BDLocation failed = new BDLocation(); // a failed fix as the location SDK reports it
+        failed.setLocType(167);
+        failed.setLatitude(Double.MIN_VALUE);
+        failed.setLongitude(Double.MIN_VALUE);
+        a.myListener.onReceiveLocation(failed);
+        click(a.findViewById(com.prideno.guoguo.R.id.iv_current_poi));
 
         click(a.getBtnRight());
         assertEquals("广东省深圳市南山区", shadowOf(a).getResultIntent().getStringExtra("value"));

@@ -8,11 +8,14 @@ import static java.util.stream.Collectors.toCollection;
 import static java.util.stream.Collectors.toList;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prideno.guoguo.R;
 import com.prideno.guoguo.bean.PutawayPackageBean;
+import com.prideno.guoguo.cache.SharedPreferencesUtils;
+import com.prideno.guoguo.rx.RxBusHelper;
 import com.prideno.guoguo.ui.expressage.fragment.ExpressageFragment;
 
 import org.junit.Test;
@@ -74,6 +77,31 @@ public class ExpressageListsTest extends ListsTestCase {
         }
         assertEquals(Arrays.asList("13 [-2, 6, 66, 7]", "1 [66]", "10 [6]", "1 [7]", "1 [-2]"), seen);
         assertEquals(a.getResources().getColor(R.color.black), a.tab0.getCurrentTextColor());
+    }
+
+    @Test
+    public void failedPageIsAskedForAgainAndARecreatedPageStillFollowsTheBus() throws Exception {
+        login();
+        for (int i = 10; i < 21; i++) {
+            store("DA1" + i, "139000010" + i, "A", "1层");
+        }
+        ExpressageListActivity a = open(ExpressageListActivity.class, null);
+        ExpressageFragment f = (ExpressageFragment) a.fragments.get(0);
+        waitUntil(() -> f.mAdapter != null && f.mAdapter.getData().size() == 10);
+        SharedPreferencesUtils.saveServiceData(app, "http://127.0.0.1:1/"); // the next page fails
+        waitUntil(() -> "加载失败，点击重试".equals(text(row(f.mRecyclerView, f.mAdapter.getItemCount() - 1))));
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl());
+        click(row(f.mRecyclerView, f.mAdapter.getItemCount() - 1));
+        pageToEnd(f.mRecyclerView);
+        assertEquals(11, f.mAdapter.getData().size());
+
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        waitUntil(() -> f.mAdapter.getData().size() == 10);
+        store("DA9", "13900000009", "A", "1层");
+        RxBusHelper.post("");
+        waitUntil(() -> "DA9".equals(f.mAdapter.getData().get(0).getExpress_num()));
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 
 import com.prideno.guoguo.ServerTestCase;
 import com.prideno.guoguo.service.AdvertisingService;
@@ -17,6 +19,7 @@ import com.prideno.guoguo.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,5 +70,18 @@ public class SplashActivityTest extends ServerTestCase {
         }
         assertTrue(actions.contains(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theRationaleStaysOnBackUntilItsButtonAsksForThePermissions() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(SplashActivityPermissionsDispatcher.PERMISSION_MOREPERMISITION[0], true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        rationale.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rationale.isShowing());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivityPermissionsDispatcher.REQUEST_MOREPERMISITION, shadowOf(splash).getLastRequestedPermission().requestCode);
     }
 }

@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,8 +33,10 @@ import com.prideno.guoguo.ServerTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -161,5 +165,19 @@ public class NewPutInActivityTest extends ServerTestCase {
         click(a.restartExpressButton);
         assertEquals("", text(a.orderNumEdit) + text(a.companyNameView));
         assertTrue(a.qrCodeOne);
+    }
+
+    @Test
+    public void shakeSensorIsHeardOnlyWhileTheScreenIsShown() {
+        login();
+        SensorManager sm = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<NewPutInActivity> c = Robolectric.buildActivity(NewPutInActivity.class).setup();
+        assertTrue(shadowOf(sm).hasListener(c.get()));
+        c.pause();
+        assertFalse(shadowOf(sm).hasListener(c.get()));
+        c.resume();
+        assertTrue(shadowOf(sm).hasListener(c.get()));
+        c.pause().stop().destroy();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.prideno.guoguo.R;
 import com.prideno.guoguo.ServerTestCase;
+import com.prideno.guoguo.cache.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +89,22 @@ public class MoneyTest extends ServerTestCase {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
     }
 
+    /** The text of the list's last row, shown, when it is the load-more row; else null. */
+    private static String loadMoreRow(RecyclerView rv) {
+        scrollToEnd(rv);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1);
+        return h != null && h.itemView instanceof TextView ? ((TextView) h.itemView).getText().toString() : null;
+    }
+
+    /** Asks for page 2 with the server out of reach, retries it from the failure row, then pages to the end. */
+    private void failRetryAndPageToEnd(RecyclerView rv, List<?> list, int total) throws Exception {
+        SharedPreferencesUtils.saveServiceData(app, "http://127.0.0.1:1/");
+        waitUntil(() -> "加载失败，点击重试".equals(loadMoreRow(rv)));
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl());
+        rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.performClick();
+        waitUntil(() -> list.size() == total && "没有更多数据了".equals(loadMoreRow(rv)));
+    }
+
     @Test
     public void accountBalanceLoadsByPageAndMonth() throws Exception {
         login();
@@ -99,8 +117,7 @@ public class MoneyTest extends ServerTestCase {
         assertEquals("-10.00", a.mList.get(0).getPrice());
         View row = a.mRecyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("短信充值", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
-        scrollToEnd(a.mRecyclerView);
-        waitUntil(() -> a.mList.size() == 12);
+        failRetryAndPageToEnd(a.mRecyclerView, a.mList, 12);
         assertEquals("+10.00", a.mList.get(11).getPrice());
 
         String month = pickLastYear(a.price.getRootView().findViewById(R.id.tv_select));
@@ -125,8 +142,7 @@ public class MoneyTest extends ServerTestCase {
         assertEquals("1110条", a.tvSmsBalance.getText().toString());
         assertEquals(View.GONE, a.tvSmsBalance.getRootView().findViewById(R.id.tv_hint).getVisibility());
         assertEquals("+100", a.mList.get(0).getPrice());
-        scrollToEnd(a.mRecyclerView);
-        waitUntil(() -> a.mList.size() == 11);
+        failRetryAndPageToEnd(a.mRecyclerView, a.mList, 11);
 
         View header = a.tvSmsBalance.getRootView();
         String month = pickLastYear(header.findViewById(R.id.tv_select));

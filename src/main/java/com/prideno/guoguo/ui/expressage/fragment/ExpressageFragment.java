@@ -120,8 +120,8 @@ public class ExpressageFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         // Stops the bus subscription so onEvent no longer touches the refresh layout once the view
-        // is gone.
-        disposables.dispose();//注销
+        // is gone. clear() keeps the container usable for the subscription of a recreated view.
+        disposables.clear();//注销
         super.onDestroyView();
     }
 
@@ -132,7 +132,8 @@ public class ExpressageFragment extends BaseLazyFragment {
 
     /**
      * Failure path. Refresh and load-more are re-enabled first. Code 901 marks the end of the
-     * list, and anything else counts as a failed load with a toast.
+     * list, and anything else counts as a failed load with a toast; a failed next page takes the
+     * page number back, so retrying asks for that page again.
      */
     @Override
     public void netWork(String stage, String msg, JSONObject data) {
@@ -144,6 +145,9 @@ public class ExpressageFragment extends BaseLazyFragment {
             if (data != null && data.getInt("code") == 901) {
                 mAdapter.loadMoreEnd();
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 mAdapter.loadMoreFail();
                 DialogUtils.showShortToast(mContext, msg);
             }
