@@ -52,6 +52,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
     public List<PutawayPackageBean.PackageBean> mList;
     public ExpressageAdapter mAdapter;
     public EditText sancodeCode;
+    public String keyword = "";
     public ScanGunKeyEventHelper mScanGunKeyEventHelper;//扫码枪数据工具类
     public CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
@@ -113,7 +114,8 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
                         }
                         showDialog(true);
                         page=1;
-                        httpHelper.getPackageList("", page, sancodeCode.getText().toString(), FindExpressageActivity.this, FindExpressageActivity.this);
+                        keyword = sancodeCode.getText().toString();
+                        httpHelper.getPackageList("", page, keyword, FindExpressageActivity.this, FindExpressageActivity.this);
                         break;
                 }
             }
@@ -199,10 +201,16 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
             int code = json.getInt("code");
             switch (code) {
                 case 901://数据请求完毕
+                    if (page == 1) {
+                        mAdapter.setNewData(null);
+                    }
                     mAdapter.loadMoreEnd();
                     break;
                 default:
                     DialogUtils.showShortToast(context, msg);
+                    if (page > 1) {
+                        page--;
+                    }
                     mAdapter.loadMoreComplete();
                     break;
             }
@@ -268,7 +276,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
         // page is advanced before the request, so the reply lands as the next page.
         mAdapter.setOnLoadMoreListener(() -> {
             page = page + 1;
-            httpHelper.getPackageList("", page, sancodeCode.getText().toString(), FindExpressageActivity.this,
+            httpHelper.getPackageList("", page, keyword, FindExpressageActivity.this,
                     FindExpressageActivity.this);
         });
         //事件处理方法
@@ -277,7 +285,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
             public void onEvent(String data) {
                 showDialog(true);
                 page = 1;
-                httpHelper.getPackageList("", page, sancodeCode.getText().toString(), FindExpressageActivity.this, FindExpressageActivity.this);
+                httpHelper.getPackageList("", page, keyword, FindExpressageActivity.this, FindExpressageActivity.this);
             }
 
             @Override
@@ -322,6 +330,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(stateChangeReceiver);
         // Disposing stops bus events from reaching the activity after it is destroyed.
         mCompositeDisposable.dispose();
     }
@@ -336,7 +345,8 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
             showDialog(true);
             sancodeCode.setText(barcode);
             page = 1;
-            httpHelper.getPackageList("", page, sancodeCode.getText().toString(), FindExpressageActivity.this,
+            keyword = sancodeCode.getText().toString();
+            httpHelper.getPackageList("", page, keyword, FindExpressageActivity.this,
                     FindExpressageActivity.this);
             sancodeCode.setText("");
         }

@@ -120,14 +120,14 @@ public class GetParcelActivity extends BaseActivity implements ScanGunKeyEventHe
     public void initListener() {
         // Keep this order in step with the switch in onNetWorkResult. put_off_09 sits at index 5
         // and plays only after a successful pickup, so "put_off_06" maps to mps[6], not mps[5].
-        mps[0] = new MediaPlayer().create(context, R.raw.put_off_01);
-        mps[1] = new MediaPlayer().create(context, R.raw.put_off_02);
-        mps[2] = new MediaPlayer().create(context, R.raw.put_off_03);
-        mps[3] = new MediaPlayer().create(context, R.raw.put_off_04);
-        mps[4] = new MediaPlayer().create(context, R.raw.put_off_05);
-        mps[5] = new MediaPlayer().create(context, R.raw.put_off_09);
-        mps[6] = new MediaPlayer().create(context, R.raw.put_off_06);
-        mps[7] = new MediaPlayer().create(context, R.raw.put_off_07);
+        mps[0] = MediaPlayer.create(context, R.raw.put_off_01);
+        mps[1] = MediaPlayer.create(context, R.raw.put_off_02);
+        mps[2] = MediaPlayer.create(context, R.raw.put_off_03);
+        mps[3] = MediaPlayer.create(context, R.raw.put_off_04);
+        mps[4] = MediaPlayer.create(context, R.raw.put_off_05);
+        mps[5] = MediaPlayer.create(context, R.raw.put_off_09);
+        mps[6] = MediaPlayer.create(context, R.raw.put_off_06);
+        mps[7] = MediaPlayer.create(context, R.raw.put_off_07);
         initAdapter();
         init(webview);
     }
@@ -223,10 +223,11 @@ public class GetParcelActivity extends BaseActivity implements ScanGunKeyEventHe
                     }
                 }
 
-                // On Android O and later, false lets the WebView load the URL itself. Below O,
-                // true leaves loading to the loadUrl call above.
+                // On Android O and later, false lets the WebView load an http(s) URL itself, and
+                // true keeps it from loading a link handled above. Below O, true leaves loading
+                // to the loadUrl call above.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                    return false;
+                    return url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") || url.startsWith("go:back");
                 }else{
                     return true;
                 }
@@ -484,8 +485,9 @@ public class GetParcelActivity extends BaseActivity implements ScanGunKeyEventHe
                         llSelectTotal.setVisibility(View.VISIBLE);
                     } else {
                         llSelectTotal.setVisibility(View.GONE);
-                        // With no packages, the web page comes back after 10000 ms (10 s).
-                        new Handler().postDelayed(() -> webview.setVisibility(View.VISIBLE), 10000);
+                        // With no packages, the web page comes back after 10000 ms (10 s), unless
+                        // packages were loaded meanwhile.
+                        new Handler().postDelayed(() -> { if (mList.isEmpty()) webview.setVisibility(View.VISIBLE); }, 10000);
                     }
                     // The count shown is the number of packages just received.
                     tvNum.setText(list.size() + "");
@@ -558,7 +560,7 @@ public class GetParcelActivity extends BaseActivity implements ScanGunKeyEventHe
     private void releseMps() {
         for (int i = 0; i < mps.length; i++) {
             if (mps[i].isPlaying()) {
-                mps[i].start();
+                mps[i].stop();
             }
             mps[i].release();
         }

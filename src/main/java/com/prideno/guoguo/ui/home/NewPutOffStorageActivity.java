@@ -492,6 +492,7 @@ public class NewPutOffStorageActivity extends BaseActivity implements ScanGunKey
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -598,7 +599,7 @@ public class NewPutOffStorageActivity extends BaseActivity implements ScanGunKey
     private void releseMps() {
         for (int index = 0; index < mps.length; index++) {
             if (mps[index].isPlaying()) {
-                mps[index].start();
+                mps[index].stop();
             }
             // All eight slots are released, so none may be used after onDestroy.
             mps[index].release();

@@ -110,14 +110,14 @@ public class PutOffStorageActivity extends BaseActivity implements ScanGunKeyEve
         // Slot order differs from file order: index 5 holds put_off_09, and put_off_06 and
         // put_off_07 sit at 6 and 7. onDataProcessed and onNetWorkResult index by these slots, so
         // keep all three in step.
-        mps[0] = new MediaPlayer().create(context, R.raw.put_off_01);
-        mps[1] = new MediaPlayer().create(context, R.raw.put_off_02);
-        mps[2] = new MediaPlayer().create(context, R.raw.put_off_03);
-        mps[3] = new MediaPlayer().create(context, R.raw.put_off_04);
-        mps[4] = new MediaPlayer().create(context, R.raw.put_off_05);
-        mps[5] = new MediaPlayer().create(context, R.raw.put_off_09);
-        mps[6] = new MediaPlayer().create(context, R.raw.put_off_06);
-        mps[7] = new MediaPlayer().create(context, R.raw.put_off_07);
+        mps[0] = MediaPlayer.create(context, R.raw.put_off_01);
+        mps[1] = MediaPlayer.create(context, R.raw.put_off_02);
+        mps[2] = MediaPlayer.create(context, R.raw.put_off_03);
+        mps[3] = MediaPlayer.create(context, R.raw.put_off_04);
+        mps[4] = MediaPlayer.create(context, R.raw.put_off_05);
+        mps[5] = MediaPlayer.create(context, R.raw.put_off_09);
+        mps[6] = MediaPlayer.create(context, R.raw.put_off_06);
+        mps[7] = MediaPlayer.create(context, R.raw.put_off_07);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class PutOffStorageActivity extends BaseActivity implements ScanGunKeyEve
     private void releseMps() {
         for (int i = 0; i < mps.length; i++) {
             if (mps[i].isPlaying()) {
-                mps[i].start();
+                mps[i].stop();
             }
             mps[i].release();
         }

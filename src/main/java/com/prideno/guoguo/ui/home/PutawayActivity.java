@@ -114,9 +114,15 @@ public class PutawayActivity extends BaseActivity {
         try {
             int code = json.getInt("code");
             if (code == 901) {//901该分页无数据
+                if (page == 1) {
+                    mAdapter.setNewData(null);
+                }
                 mAdapter.loadMoreEnd();
             } else {
                 DialogUtils.showShortToast(context, msg);
+                if ("agent/get_package_list".equals(url) && page > 1) {
+                    page--;
+                }
                 mAdapter.loadMoreComplete();
             }
         } catch (JSONException e) {

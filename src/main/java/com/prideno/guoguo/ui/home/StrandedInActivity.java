@@ -111,9 +111,15 @@ public class StrandedInActivity extends BaseActivity {
         smoothRefreshLayout.setEnabled(true);
         try {
             if (code.getInt("code") == 901) {
+                if (page == 1) {
+                    mAdapter.setNewData(null);
+                }
                 mAdapter.loadMoreEnd();
             } else {
                 DialogUtils.showShortToast(context, msg);
+                if (page > 1) {
+                    page--;
+                }
                 mAdapter.loadMoreComplete();
             }
         } catch (JSONException e) {

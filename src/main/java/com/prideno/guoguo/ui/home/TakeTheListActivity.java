@@ -187,9 +187,15 @@ public class TakeTheListActivity extends BaseActivity {
             // Code 101 marks the end of paging. Any other code shows the message and allows
             // loading more again.
             if (object.getInt("code") == 101) {
+                if (page == 1) {
+                    mAdapter.setNewData(null);
+                }
                 mAdapter.loadMoreEnd();
             } else {
                 DialogUtils.showShortToast(context, errorMsg);
+                if ("agent/get_package_outlist".equals(api) && page > 1) {
+                    page--;
+                }
                 mAdapter.loadMoreComplete();
             }
         } catch (JSONException e) {

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.prideno.guoguo.R;
+import com.prideno.guoguo.cache.SharedPreferencesUtils;
 import com.prideno.guoguo.ui.expressage.ListsTestCase;
 
 import org.junit.Test;
@@ -43,6 +44,15 @@ public class FindStrandedPutawayTest extends ListsTestCase {
             shadowOf(e).setDevice(gun);
             a.dispatchKeyEvent(e);
         }
+    }
+
+    /** Asks for the next page while the saved server address answers "接口不存在", then restores it. */
+    private void failNextPage(RecyclerView rv) throws Exception {
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl() + "off/");
+        ShadowToast.reset();
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        waitForToast("接口不存在");
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl());
     }
 
     @Test
@@ -159,5 +169,60 @@ public class FindStrandedPutawayTest extends ListsTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // 确定 reloads the shelf list
         waitUntil(() -> p.mAdapter.getData().size() == 3);
+    }
+
+    @Test
+    public void findPagesTheSearchedPhoneAndAnEmptySearchClears() throws Exception {
+        login();
+        for (int i = 0; i < 3; i++) {
+            store("DB00" + i, "1390000000" + i, "", "");
+        }
+        for (int i = 10; i < 21; i++) {
+            store("DB0" + i, "13900000009", "", "");
+        }
+        FindExpressageActivity a = open(FindExpressageActivity.class, null);
+        a.sancodeCode.setText("13900000009");
+        click(a.findViewById(R.id.btn));
+        waitUntil(() -> a.mAdapter.getData().size() == 10);
+        pageToEnd(a.mRecyclerView);
+        assertEquals(11, a.mAdapter.getData().stream().filter(b -> b.getClient_tel().equals("13900000009")).count());
+        assertEquals(11, a.mAdapter.getData().size());
+
+        a.sancodeCode.setText("NOPE");
+        click(a.findViewById(R.id.btn));
+        waitUntil(() -> a.mAdapter.getData().isEmpty());
+    }
+
+    @Test
+    public void aFailedPageLoadsAgainAndAnEmptyRefreshClears() throws Exception {
+        login();
+        for (int i = 10; i < 22; i++) {
+            store("DB1" + i, "139000011" + i, "", "");
+        }
+        StrandedInActivity s = open(StrandedInActivity.class, null);
+        waitUntil(() -> s.mAdapter.getData().size() == 10);
+        failNextPage(s.mRecyclerView);
+        pageToEnd(s.mRecyclerView);
+        assertEquals(12, s.mAdapter.getData().size());
+        // all handled meanwhile: a pull empties the list
+        for (int i = 10; i < 22; i++) {
+            server.pickUp(DEMO_TEL, pkg("DB1" + i).getString("pid"));
+        }
+        pull(s.smoothRefreshLayout);
+        waitUntil(() -> s.mAdapter.getData().isEmpty());
+
+        for (int i = 10; i < 22; i++) {
+            store("DB2" + i, "139000012" + i, "A", "1层");
+        }
+        PutawayActivity p = open(PutawayActivity.class, null);
+        waitUntil(() -> p.mAdapter.getData().size() == 10);
+        failNextPage(p.mRecyclerView);
+        pageToEnd(p.mRecyclerView);
+        assertEquals(12, p.mAdapter.getData().size());
+        for (int i = 10; i < 22; i++) {
+            server.pickUp(DEMO_TEL, pkg("DB2" + i).getString("pid"));
+        }
+        pull(p.smoothRefreshLayout);
+        waitUntil(() -> p.mAdapter.getData().isEmpty());
     }
 }

@@ -83,6 +83,10 @@ public class GetParcelActivityTest extends OutgoingTestCase {
         click(a.findViewById(R.id.btn_get));
         assertEquals("请选择！", ShadowToast.getTextOfLatestToast());
 
+        // a phone link opens the dialler, and the page does not load it too
+        assertTrue(shadowOf(a.webview).getWebViewClient().shouldOverrideUrlLoading(a.webview, "tel:" + TEL));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+
         a.onBackPressed();
         assertFalse(a.isFinishing());
         click(a.getBtnLeft());

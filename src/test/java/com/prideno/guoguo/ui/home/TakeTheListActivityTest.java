@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prideno.guoguo.R;
+import com.prideno.guoguo.cache.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class TakeTheListActivityTest extends OutgoingTestCase {
         waitUntil(() -> a.mAdapter.getData().size() == 10 && row(rv, 0) != null);
         assertEquals("客户10 13700000020", text(row(rv, 0).findViewById(R.id.item_client)));
         assertEquals("共1件", text(row(rv, 0).findViewById(R.id.item_amount)));
+        // page 2 fails once, then loads
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl() + "off/");
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitForToast("接口不存在");
+        SharedPreferencesUtils.saveServiceData(app, server.baseUrl());
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitUntil(() -> a.mAdapter.getData().size() == 11);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
