@@ -126,14 +126,14 @@ public class AtTheEndOfInventoryActivity extends BaseActivity {
     public void initListener() {
         // All eight slots must be filled here before any reply arrives. Otherwise start() in the
         // reply handlers, and release() in releseMps, would hit a null slot.
-        mps[0] = new MediaPlayer().create(context, R.raw.put_off_01);
-        mps[1] = new MediaPlayer().create(context, R.raw.put_off_02);
-        mps[2] = new MediaPlayer().create(context, R.raw.put_off_03);
-        mps[3] = new MediaPlayer().create(context, R.raw.put_off_04);
-        mps[4] = new MediaPlayer().create(context, R.raw.put_off_05);
-        mps[5] = new MediaPlayer().create(context, R.raw.put_in_success);
-        mps[6] = new MediaPlayer().create(context, R.raw.put_off_06);
-        mps[7] = new MediaPlayer().create(context, R.raw.put_off_07);
+        mps[0] = MediaPlayer.create(context, R.raw.put_off_01);
+        mps[1] = MediaPlayer.create(context, R.raw.put_off_02);
+        mps[2] = MediaPlayer.create(context, R.raw.put_off_03);
+        mps[3] = MediaPlayer.create(context, R.raw.put_off_04);
+        mps[4] = MediaPlayer.create(context, R.raw.put_off_05);
+        mps[5] = MediaPlayer.create(context, R.raw.put_in_success);
+        mps[6] = MediaPlayer.create(context, R.raw.put_off_06);
+        mps[7] = MediaPlayer.create(context, R.raw.put_off_07);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AtTheEndOfInventoryActivity extends BaseActivity {
     private void releseMps() {
         for (int i = 0; i < mps.length; i++) {
             if (mps[i].isPlaying()) {
-                mps[i].start();
+                mps[i].stop();
             }
             mps[i].release();
         }

@@ -483,13 +483,15 @@ public class NewPutInActivity extends ScanerActivity {
             try {
                 List<AllBean> allBeanList = ParseUtils.parseJsonArray(json.getString("data"), AllBean.class);
                 // This checks the field length when the reply arrives, not the length of the
-                // number that was queried. A reply to a 4-digit query that arrives after 11 digits
-                // are typed fills the name from its first entry.
+                // number that was queried. Only the reply for the number now in the field fills
+                // the name, so a 4-digit query's reply that arrives after 11 digits does not.
                 if (phoneNumEdit.length() == 11) {
                     phoneAdapter.setNewData(null);
                     phone_rcv.setVisibility(View.GONE);
-                    phoneNameEdit.setText(allBeanList.get(0).getName());
-                    client_name_tmp = allBeanList.get(0).getName();
+                    if (allBeanList != null && allBeanList.size() > 0 && phone.equals(phoneNumEdit.getText().toString())) {
+                        phoneNameEdit.setText(allBeanList.get(0).getName());
+                        client_name_tmp = allBeanList.get(0).getName();
+                    }
                 } else {
                     phoneAdapter.setNewData(allBeanList);
                     phone_rcv.setVisibility(View.VISIBLE);
@@ -499,8 +501,9 @@ public class NewPutInActivity extends ScanerActivity {
                 e.printStackTrace();
             }
         }, (code, message, json) -> {
-            // A failed lookup is shown as a new user.
+            // A failed lookup is shown as a new user, with no looked-up name.
             newUserView.setVisibility(View.VISIBLE);
+            client_name_tmp = "";
         });
     }
 
@@ -553,6 +556,7 @@ public class NewPutInActivity extends ScanerActivity {
                     phoneNameEdit.setText("");
                     phoneNumEdit.setText("");
                     orderNumEdit.setText("");
+                    companyNameView.setText("");
                     client_name_tmp = "";
                     remarkView.setBackgroundResource(R.drawable.shap_edit_huojia);
                     remarkView.setTextColor(getResources().getColor(R.color.text_color));
@@ -628,6 +632,13 @@ public class NewPutInActivity extends ScanerActivity {
         // The flash is switched off when the screen closes.
         openFlash(false);
         beepManager.close();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        if (mPutawayDialog != null) {
+            mPutawayDialog.dismiss();
+        }
+        dismiss();
     }
 
     @Override
@@ -663,12 +674,24 @@ public class NewPutInActivity extends ScanerActivity {
 
             // A result containing "RACK" is a shelf code split on "-". Part 1 is the shelf and
             // part 2 the floor, so "RACK-A-3" gives shelf A and floor 3. It needs at least three
-            // parts.
+            // parts; a shorter one is dropped. The shelf's sid, which the floor picker asks by,
+            // comes from the shelf list.
             if (lineNum.contains("RACK")) {
 //                货架码
                 String[] lineNums = lineNum.split("-");
-                shelfNumView.setText(lineNums[1]);
-                shelfFloorView.setText(lineNums[2]);
+                if (lineNums.length > 2) {
+                    shelfNumView.setText(lineNums[1]);
+                    shelfFloorView.setText(lineNums[2]);
+                    sid = "";
+                    httpHelper.getShelves("1", "", (json, message, flag) -> {
+                        for (VclassBean bean : ParseUtils.parseJsonArray(json.optString("data"), VclassBean.class)) {
+                            if (lineNums[1].equals(bean.getName())) {
+                                sid = bean.getSid();
+                            }
+                        }
+                    }, (code, message, json) -> {
+                    });
+                }
                 restartScan();
             } else {
 //                运单码

@@ -257,10 +257,11 @@ public class NewPutawayActivity extends BaseActivity {
                     List<AllBean> list = ParseUtils.parseJsonArray(object.getString("data"), AllBean.class);
                     // At 11 characters the first match fills the name field and no list is shown.
                     // At 4 or 8 the matches become suggestions. An empty result at 11 leaves the
-                    // name unchanged.
+                    // name unchanged. Only a match of the typed number counts there, since an
+                    // answer to a shorter prefix can arrive after the number is complete.
                     if (maxPhone == 11) {
                         phoneAdapter.setNewData(null);
-                        if (list != null && list.size() > 0) {
+                        if (list != null && list.size() > 0 && etPhone.getText().toString().equals(list.get(0).getTel())) {
                             etName.setText(list.get(0).getName());
                             client_name_tmp = list.get(0).getName();
                         }

@@ -189,9 +189,11 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
     @Override
     public void onStart() {
         super.onStart();
-        // Checks the four permissions on every start, so init() runs again each time the screen
-        // returns to the foreground with them granted.
-        OcrPutInActivityPermissionsDispatcher.requestMorePermisitionWithPermissionCheck(this);
+        // Checks the four permissions on each start until init() has run (it makes phoneAdapter).
+        // Later starts keep its views and listeners; CaptureActivity reopens the camera on resume.
+        if (phoneAdapter == null) {
+            OcrPutInActivityPermissionsDispatcher.requestMorePermisitionWithPermissionCheck(this);
+        }
     }
 
     @Override
@@ -300,11 +302,9 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
         // On IOException the trace is printed and the File is still returned, so callers always
         // get a path.
         File file = new File(filePath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -463,6 +463,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                     DialogUtils.showShortToast(context, "请输入快递编号或者扫描");
                     return;
                 }
+                isCode = false;
                 dialog = showDialog(true);
                 httpHelper.public_express_company(etNumber.getText().toString(), this, this);
                 break;
@@ -560,11 +561,14 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                     List<AllBean> allBeanList = ParseUtils.parseJsonArray(responseStr.getString("data"), AllBean.class);
                     // maxPhone is the field length when the reply arrives. At 11 digits the number
                     // is complete, so the first match fills the name and the list is hidden.
-                    // Shorter prefixes show the matches as suggestions.
+                    // Shorter prefixes show the matches as suggestions. Only a match of the typed
+                    // number counts at 11, since a prefix's answer can arrive late.
                     if (maxPhone == 11) {
                         phoneAdapter.setNewData(null);
-                        etName.setText(allBeanList.get(0).getName());
-                        client_name_tmp = allBeanList.get(0).getName();
+                        if (allBeanList != null && allBeanList.size() > 0 && etPhone.getText().toString().equals(allBeanList.get(0).getTel())) {
+                            etName.setText(allBeanList.get(0).getName());
+                            client_name_tmp = allBeanList.get(0).getName();
+                        }
                     } else {
                         phoneAdapter.setNewData(allBeanList);
                     }

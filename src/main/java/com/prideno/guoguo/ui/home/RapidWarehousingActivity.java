@@ -302,13 +302,15 @@ public class RapidWarehousingActivity extends ScanerActivity {
             try {
                 List<AllBean> list = ParseUtils.parseJsonArray(data.getString("data"), AllBean.class);
                 // The field length is read when the response arrives, not when the request was
-                // sent. A full 11-digit number takes the first match as the receiver, while
-                // shorter input shows the matches as suggestions.
+                // sent. A full 11-digit number takes the first match of its own lookup as the
+                // receiver, while shorter input shows the matches as suggestions.
                 if (receiverPhoneEdit.length() == 11) {
                     phoneAdapter.setNewData(null);
                     phone_rcv.setVisibility(View.GONE);
-                    receiverNameEdit.setText(list.get(0).getName());
-                    client_name_tmp = list.get(0).getName();
+                    if (list != null && list.size() > 0 && keyCode.equals(receiverPhoneEdit.getText().toString())) {
+                        receiverNameEdit.setText(list.get(0).getName());
+                        client_name_tmp = list.get(0).getName();
+                    }
                 } else {
                     phoneAdapter.setNewData(list);
                     phone_rcv.setVisibility(View.VISIBLE);
@@ -396,6 +398,7 @@ public class RapidWarehousingActivity extends ScanerActivity {
                 receiverNameEdit.setText("");
                 receiverPhoneEdit.setText("");
                 orderNumEdit.setText("");
+                expressCompanyView.setText("");
                 client_name_tmp = "";
                 remarkView.setBackgroundResource(R.drawable.shap_edit_huojia);
                 remarkView.setTextColor(getResources().getColor(R.color.text_color));
@@ -575,11 +578,24 @@ public class RapidWarehousingActivity extends ScanerActivity {
             }
             lineNum = aRes.m_lineNumber;
             // A shelf label is split on '-'. For example, "RACK-A3-2" sets shelf "A3" and floor
-            // "2". qrCodeOne is left unchanged, so the next scan is still read as an order number.
+            // "2", and the sid of shelf "A3" comes from the shelf list for the floor picker; a
+            // label of fewer parts is dropped. qrCodeOne is left unchanged, so the next scan is
+            // still read as an order number.
             if (lineNum.contains("RACK")) {
                 String[] racks = lineNum.split("-");
-                shelfNumView.setText(racks[1]);
-                shelfFloorView.setText(racks[2]);
+                if (racks.length > 2) {
+                    shelfNumView.setText(racks[1]);
+                    shelfFloorView.setText(racks[2]);
+                    sid = "";
+                    httpHelper.getShelves("1", "", (data, msg, code) -> {
+                        for (VclassBean bean : ParseUtils.parseJsonArray(data.optString("data"), VclassBean.class)) {
+                            if (racks[1].equals(bean.getName())) {
+                                sid = bean.getSid();
+                            }
+                        }
+                    }, (data, msg, code) -> {
+                    });
+                }
                 restartScan();
             } else {
                 // This is cleared before setText so the watcher's company lookup fills in the

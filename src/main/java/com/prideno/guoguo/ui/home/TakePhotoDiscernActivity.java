@@ -220,7 +220,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                     }
                 });
             }
-        };
+        }.start();
     }
 
     /**
@@ -723,6 +723,9 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
         isRecognition = true;
         if (mSavePicTask != null) {
             mSavePicTask.cancel(true);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
@@ -1304,11 +1307,14 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                 try {
                     List<AllBean> allBeans = ParseUtils.parseJsonArray(jsonObject.getString("data"), AllBean.class);
                     // At 11 digits the first returned user's name is filled in without a list.
-                    // Shorter lengths show the matches as suggestions.
+                    // Shorter lengths show the matches as suggestions. Only a match of the typed
+                    // number counts at 11, since a prefix's answer can arrive late.
                     if (maxPhone == 11) {
                         phoneAdapter.setNewData(null);
-                        etName.setText(allBeans.get(0).getName());
-                        client_name_tmp = allBeans.get(0).getName();
+                        if (allBeans != null && allBeans.size() > 0 && etPhone.getText().toString().equals(allBeans.get(0).getTel())) {
+                            etName.setText(allBeans.get(0).getName());
+                            client_name_tmp = allBeans.get(0).getName();
+                        }
                     } else {
                         phoneAdapter.setNewData(allBeans);
                     }

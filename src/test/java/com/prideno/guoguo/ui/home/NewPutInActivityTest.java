@@ -3,6 +3,7 @@ package com.prideno.guoguo.ui.home;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.click;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.pick;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.text;
+import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitAnswers;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitPickupCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,7 +136,7 @@ public class NewPutInActivityTest extends ServerTestCase {
         assertEquals(Arrays.asList("DA2024000123", "demo_a", "13900000001", "张三", "B", "2", "6", "放门口", "12.5"),
                 Arrays.asList(p.getString("express_num"), p.getString("comcode"), p.getString("client_tel"), p.getString("client_name"),
                         p.getString("rack_num"), p.getString("floor_num"), p.getString("state"), p.getString("remark"), p.getString("pay_amount")));
-        assertEquals("", text(a.orderNumEdit) + text(a.phoneNumEdit) + a.beizhuxin + a.daofuPrice);
+        assertEquals("", text(a.orderNumEdit) + text(a.companyNameView) + text(a.phoneNumEdit) + a.beizhuxin + a.daofuPrice);
         assertTrue(a.qrCodeOne && a.available);
         waitUntil(() -> !d.isShowing()); // closes itself after the agent's popup, 3 seconds
     }
@@ -165,6 +166,18 @@ public class NewPutInActivityTest extends ServerTestCase {
         click(a.restartExpressButton);
         assertEquals("", text(a.orderNumEdit) + text(a.companyNameView));
         assertTrue(a.qrCodeOne);
+
+        a.phoneNumEdit.setText("1390");
+        a.phoneNumEdit.setText("13911112222"); // typed on before 1390's answer (张三) came
+        waitAnswers();
+        assertEquals("", text(a.phoneNameEdit));
+        scan(a, frame(a, "RACK-C12", null), () -> "RACK-C12".equals(a.lineNum)); // too few parts: dropped
+        assertEquals("", text(a.shelfNumView));
+        scan(a, frame(a, "RACK-C-1", null), () -> "C".equals(text(a.shelfNumView)));
+        waitUntil(() -> "3".equals(a.sid)); // the scanned shelf's, for its floors
+        click(a.shelfFloorView);
+        pick(new String[]{"1层", "2层", "3层"}, 2);
+        assertEquals("3层", text(a.shelfFloorView));
     }
 
     @Test

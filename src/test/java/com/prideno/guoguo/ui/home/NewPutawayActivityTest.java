@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
 import com.prideno.guoguo.R;
 import com.prideno.guoguo.ServerTestCase;
 import com.prideno.guoguo.ui.expressage.QrCodeActivity;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import okhttp3.Dispatcher;
 
 public class NewPutawayActivityTest extends ServerTestCase {
 
@@ -74,6 +77,13 @@ public class NewPutawayActivityTest extends ServerTestCase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.putaway_pcode) != null);
         return text(ShadowDialog.getLatestDialog().findViewById(R.id.putaway_pcode));
+    }
+
+    /** Waits until every request sent has been answered and its answer handled. */
+    static void waitAnswers() throws Exception {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private NewPutawayActivity open() {
@@ -146,7 +156,9 @@ public class NewPutawayActivityTest extends ServerTestCase {
         assertEquals("请先选择货架号", ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.btn));
         assertEquals("请输入收件人电话号码", ShadowToast.getTextOfLatestToast());
-        a.etPhone.setText("13700000002");
+        a.etPhone.setText("1390");
+        a.etPhone.setText("13700000002"); // typed on before 1390's answer (张三) came
+        waitAnswers();
         click(a.findViewById(R.id.btn));
         assertEquals("请输入快递编号或者扫描二维码", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

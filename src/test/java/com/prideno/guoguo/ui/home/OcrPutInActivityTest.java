@@ -3,6 +3,7 @@ package com.prideno.guoguo.ui.home;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.click;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.pick;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.text;
+import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitAnswers;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitPickupCode;
 import static com.prideno.guoguo.ui.home.OcrPutInActivityPermissionsDispatcher.PERMISSION_MOREPERMISITION;
 import static com.prideno.guoguo.ui.home.OcrPutInActivityPermissionsDispatcher.REQUEST_MOREPERMISITION;
@@ -37,6 +38,7 @@ import com.prideno.guoguo.ServerTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,11 +48,13 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = TakePhotoDiscernActivityTest.JpegYuvImage.class, qualifiers = "w480dp-h640dp")
 public class OcrPutInActivityTest extends ServerTestCase {
+    private ActivityController<OcrPutInActivity> controller;
 
     /** Opens the screen, allows the permissions it asks for and creates its camera surface. */
     private OcrPutInActivity open() {
         login();
-        OcrPutInActivity a = Robolectric.buildActivity(OcrPutInActivity.class).setup().get();
+        controller = Robolectric.buildActivity(OcrPutInActivity.class).setup();
+        OcrPutInActivity a = controller.get();
         assertArrayEquals(PERMISSION_MOREPERMISITION, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(PERMISSION_MOREPERMISITION);
         a.onRequestPermissionsResult(REQUEST_MOREPERMISITION, PERMISSION_MOREPERMISITION, new int[4]);
@@ -147,6 +151,8 @@ public class OcrPutInActivityTest extends ServerTestCase {
         assertTrue(a.isScanStopped());
         RecyclerView rcv = a.phone_rcv;
         waitUntil(() -> a.phoneAdapter.getData().size() == 1);
+        controller.pause().stop().start().resume(); // to the background and back: the form stays as it was
+        assertEquals(1, rcv.getAdapter().getItemCount());
         rcv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
         rcv.layout(0, 0, 320, rcv.getMeasuredHeight());
         click(rcv.getChildAt(0));
@@ -157,6 +163,10 @@ public class OcrPutInActivityTest extends ServerTestCase {
         assertEquals("", text(a.etPhone) + text(a.etName));
         assertFalse(a.isScanStopped());
         assertTrue(a.isSanTel());
+        a.etPhone.setText("1390");
+        a.etPhone.setText("13911112222"); // typed on before 1390's answer (张三) came
+        waitAnswers();
+        assertEquals("", text(a.etName));
     }
 
     @Test

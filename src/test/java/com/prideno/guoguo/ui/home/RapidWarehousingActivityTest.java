@@ -32,6 +32,7 @@ public class RapidWarehousingActivityTest extends ServerTestCase {
         login();
         RapidWarehousingActivity a = Robolectric.buildActivity(RapidWarehousingActivity.class).setup().get();
         shadowOf(a.cameraPreview.mCamera).invokePreviewCallback(frame(a, null, null));
+        scan(a, frame(a, "RACK-B12", null), () -> "RACK-B12".equals(a.lineNum)); // too few parts: dropped
         scan(a, frame(a, "DB5550001", null), () -> "DB5550001".equals(text(a.orderNumEdit)));
         waitUntil(() -> "示例快递B".equals(text(a.expressCompanyView)));
         scan(a, frame(a, null, "13900000001"), () -> "13900000001".equals(text(a.receiverPhoneEdit)));
@@ -47,6 +48,7 @@ public class RapidWarehousingActivityTest extends ServerTestCase {
         Dialog d = ShadowDialog.getLatestDialog();
         click(d.findViewById(R.id.putaway_btn));
         assertFalse(d.isShowing());
+        assertEquals("", text(a.expressCompanyView)); // no company is kept for the next waybill
 
         // the same waybill again: the server refuses it and the form keeps it
         a.orderNumEdit.setText("DB5550001");

@@ -4,6 +4,7 @@ import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.click;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.pick;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.say;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.text;
+import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitAnswers;
 import static com.prideno.guoguo.ui.home.NewPutawayActivityTest.waitPickupCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +134,10 @@ public class TakePhotoDiscernActivityTest extends ServerTestCase {
     @Test
     public void photoFillsWaybillAndPhoneThenStoresParcel() throws Exception {
         TakePhotoDiscernActivity a = open();
+        for (SurfaceHolder.Callback cb : shadowOf(a.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceChanged(a.surfaceView.getHolder(), 0, 480, 800);
+        }
+        waitUntil(() -> shadowOf(a.cameraInst).hasRequestedAutoFocus());
         click(a.saveTvNum);
         pick(new String[]{"A", "B", "C"}, 2);
         click(a.saveTvFloor);
@@ -191,6 +196,11 @@ public class TakePhotoDiscernActivityTest extends ServerTestCase {
         say("13600000003");
         assertEquals("13600000003", text(a.etPhone));
         waitForToast("新用户");
+        click(a.findViewById(R.id.del_one));
+        a.etPhone.setText("1390");
+        a.etPhone.setText("13911112222"); // typed on before 1390's answer (张三) came
+        waitAnswers();
+        assertEquals("", text(a.etName));
     }
 
     @Test

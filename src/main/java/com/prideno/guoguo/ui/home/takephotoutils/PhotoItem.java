@@ -87,6 +87,9 @@ public class PhotoItem implements Parcelable, Comparable<PhotoItem> {
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(imageUri);
         dest.writeLong(date);
+        dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeString(dateStr);
+        dest.writeByte((byte) (uploaded ? 1 : 0));
     }
 
     @Override
@@ -94,9 +97,9 @@ public class PhotoItem implements Parcelable, Comparable<PhotoItem> {
         if (o == null) {
             return 1;
         }
-        // Sorts newest first. Differences under 1000 compare as equal, e.g. 5000 vs 3500 gives -1
-        // but 5000 vs 4500 gives 0. A null argument makes this item compare greater.
-        return (int) ((o.getDate() - this.date) / 1000);
+        // Sorts newest first, e.g. 5000 vs 4500 gives -1. A null argument makes this item compare
+        // greater.
+        return Long.compare(o.getDate(), this.date);
     }
 
     /**
@@ -105,5 +108,8 @@ public class PhotoItem implements Parcelable, Comparable<PhotoItem> {
     public PhotoItem(final Parcel s) {
         this.imageUri = s.readString();
         this.date = s.readLong();
+        this.checked = s.readByte() != 0;
+        this.dateStr = s.readString();
+        this.uploaded = s.readByte() != 0;
     }
 }
