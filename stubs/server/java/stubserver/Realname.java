@@ -50,6 +50,7 @@ final class Realname {
         a.profile.put("link_man", q.s("link_man"));
         a.profile.put("link_idcard", q.s("link_idcard"));
         a.profile.put("area", q.s("address") + " " + q.s("address_detail"));
+        a.profile.put("address_detail", q.s("address_detail"));
         a.profile.put("service_intro", labels == null ? "" : State.str(labels, String.valueOf(service)));
         a.profile.put("name", q.s("building_name"));
         a.setAuditing("1");

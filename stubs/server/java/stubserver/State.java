@@ -183,6 +183,7 @@ final class State {
         p.put("auditing", "");
         p.put("statecn", "");
         p.put("area", "");
+        p.put("address_detail", "");
         p.put("intro", str(d, "intro"));
         p.put("name", "代理点" + tel.substring(Math.max(0, tel.length() - 4)));
         p.put("tel", tel);

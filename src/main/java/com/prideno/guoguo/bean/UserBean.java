@@ -50,6 +50,7 @@ public class UserBean implements Serializable {
         public String auditing="";
         public String statecn="";
         public String area="";
+        public String address_detail="";
         public String intro="";
         public String name="";
         public String tel="";
@@ -67,6 +68,10 @@ public class UserBean implements Serializable {
 
         public String getArea() {
             return area;
+        }
+
+        public String getAddress_detail() {
+            return address_detail;
         }
 
         public String getAuditing() {

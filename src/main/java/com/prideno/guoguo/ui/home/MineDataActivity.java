@@ -66,6 +66,7 @@ public class MineDataActivity extends BaseActivity{
         name.setText(userBean.getAgent().getLink_man());
         idcardNum.setText(userBean.getAgent().getLink_idcard());
         address.setText(userBean.getAgent().getArea());
+        addressDetail.setText(userBean.getAgent().getAddress_detail());
         serviceContent.setText(userBean.getAgent().getService_intro());
         chargeIntroduced.setText(userBean.getAgent().getRecharge_info());
     }

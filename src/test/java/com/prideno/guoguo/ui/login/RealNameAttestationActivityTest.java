@@ -108,6 +108,7 @@ public class RealNameAttestationActivityTest extends ServerTestCase {
         JSONObject agent = serverAgent();
         assertEquals("1", agent.getString("auditing"));
         assertEquals("广东省深圳市南山区 1栋101", agent.getString("area"));
+        assertEquals("1栋101", agent.getString("address_detail"));
         assertEquals("示例驿站", agent.getString("building_name"));
         assertEquals("仅代收", agent.getString("service_intro"));
         assertEquals("1", CommonFunction.getUserBean(app).getAgent().getAuditing());
