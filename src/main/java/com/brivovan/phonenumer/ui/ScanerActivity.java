@@ -350,13 +350,11 @@ public abstract class ScanerActivity extends Activity implements View
     @Keep
     public void setTopMargin(int top) {
 
-        int margin = top;
-
         RelativeLayout.LayoutParams mPara = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Converts the margin from dip to px; setTopMarginPx takes pixels as given. Both layouts
         // share one params object.
-        mPara.topMargin = Tools.dip2px(getApplicationContext(), margin);
+        mPara.topMargin = Tools.dip2px(getApplicationContext(), top);
         mScanLayout.setLayoutParams(mPara);
         handleLayout.setLayoutParams(mPara);
     }
@@ -369,11 +367,9 @@ public abstract class ScanerActivity extends Activity implements View
     @Keep
     public void setTopMarginPx(int top) {
 
-        int margin = top;
-
         RelativeLayout.LayoutParams mPara = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        mPara.topMargin = margin;
+        mPara.topMargin = top;
         mScanLayout.setLayoutParams(mPara);
         handleLayout.setLayoutParams(mPara);
     }

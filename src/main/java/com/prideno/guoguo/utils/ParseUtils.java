@@ -32,12 +32,10 @@ public class ParseUtils {
     }
 
     public static String parseJsonString(Object obj) {
-        String string = JSON.toJSONString(obj);
-        return string;
+        return JSON.toJSONString(obj);
     }
 
     public static <T> String parseArrayString(List<T> array) {
-        String str = JSON.toJSONString(array);
-        return str;
+        return JSON.toJSONString(array);
     }
 }
