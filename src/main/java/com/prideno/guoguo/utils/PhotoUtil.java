@@ -210,9 +210,9 @@ public class PhotoUtil {
     private void pickFromGallery() {
         // Same pattern as the camera check, but for READ_EXTERNAL_STORAGE before the album opens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
+            int hasReadStoragePermission = ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            if (hasReadStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 mAlbumUtils = new AlbumUtils(context);
                 mAlbumUtils.openAlbum(REQUEST_CALL_ALBUM);
             } else {
@@ -244,9 +244,7 @@ public class PhotoUtil {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // getContext returns the same context field, which must be an
-                            // Activity.
-                            ActivityCompat.requestPermissions((Activity) getContext(PhotoUtil.this),
+                            ActivityCompat.requestPermissions((Activity) context,
                                     new String[]{permission}, requestCode);
                         }
                     }, "OK", null, "Cancel");
@@ -318,29 +316,17 @@ public class PhotoUtil {
                 // The popup closes before the permission check, which may show a dialog or the
                 // system prompt.
                 popupWindow.dismiss();
-                triggerCameraCheck(PhotoUtil.this);
+                checkCameraPermission();
             }
         });
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                triggerGalleryPick(PhotoUtil.this);
+                pickFromGallery();
             }
         });
         return popupWindow;
 
-    }
-
-    private static void triggerCameraCheck(PhotoUtil holder) {
-        holder.checkCameraPermission();
-    }
-
-    private static void triggerGalleryPick(PhotoUtil holder) {
-        holder.pickFromGallery();
-    }
-
-    private static Context getContext(PhotoUtil holder) {
-        return holder.context;
     }
 }

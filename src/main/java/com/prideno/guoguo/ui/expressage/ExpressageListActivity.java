@@ -88,19 +88,19 @@ public class ExpressageListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        highlightTab(ExpressageListActivity.this, tab0);
+                        resetTextView(tab0);
                         break;
                     case 1:
-                        highlightTab(ExpressageListActivity.this, tab1);
+                        resetTextView(tab1);
                         break;
                     case 2:
-                        highlightTab(ExpressageListActivity.this, tab2);
+                        resetTextView(tab2);
                         break;
                     case 3:
-                        highlightTab(ExpressageListActivity.this, tab3);
+                        resetTextView(tab3);
                         break;
                     case 4:
-                        highlightTab(ExpressageListActivity.this, tab4);
+                        resetTextView(tab4);
                         break;
 
                 }
@@ -209,14 +209,6 @@ public class ExpressageListActivity extends BaseActivity {
             return fragments.get(position);
         }
 
-    }
-
-    /**
-     * Static entry point used from the anonymous page listener; it only delegates to
-     * resetTextView.
-     */
-    public static void highlightTab(ExpressageListActivity context, View v) {
-        context.resetTextView(v);
     }
 
 }
