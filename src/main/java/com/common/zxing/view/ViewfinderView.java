@@ -74,7 +74,7 @@ public final class ViewfinderView extends View {
 		maskColor = 0x60000000;
 		resultColor = 0xB0000000;
 		resultPointColor = 0xC0FFFF00;
-		possibleResultPoints = new ArrayList<ResultPoint>(5);
+		possibleResultPoints = new ArrayList<ResultPoint>(MAX_RESULT_POINTS);
 		lastPossibleResultPoints = null;
 		// Static, so the density of the last constructed instance is shared by all.
 		ViewfinderView.density = context.getResources().getDisplayMetrics().density;

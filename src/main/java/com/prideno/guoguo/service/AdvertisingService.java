@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.lzy.okgo.OkGo;
@@ -145,7 +146,7 @@ public class AdvertisingService extends Service{
                     Log.e(TAG, "CHECK_NETWORK_CONNECT");
                     doCheckNetWork();
                     break;
-                case 63:
+                case BDLocation.TypeNetWorkException:
                     Log.e(TAG, "网络异常！请检查您的网络连接。");
                     break;
                 case 1101:

@@ -132,13 +132,13 @@ public class AddressActivity extends BaseActivity {
             }
             // Location types 63 and 68 show the network toast and discard the fix. The mLoc fields
             // and the marker keep their earlier values.
-            if (location.getLocType() == 63 || location.getLocType() == 68) {
+            if (location.getLocType() == BDLocation.TypeNetWorkException || location.getLocType() == 68) {
                 DialogUtils.showShortToast(context, "网络异常！请检查您的网络连接。");
                 return;
             }
             // Only a GPS, cached, offline or network fix (61, 65, 66, 161) has a position; any
             // other type is a failure and is discarded the same way.
-            if (location.getLocType() != 61 && location.getLocType() != 65 && location.getLocType() != 66 && location.getLocType() != 161) {
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != 65 && location.getLocType() != 66 && location.getLocType() != BDLocation.TypeNetWorkLocation) {
                 return;
             }
             mLocAddress = location.getProvince() + location.getCity() + location.getDistrict();

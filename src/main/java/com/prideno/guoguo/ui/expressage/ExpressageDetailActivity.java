@@ -147,7 +147,7 @@ public class ExpressageDetailActivity extends BaseActivity {
         //使用线性显示
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         initAdapter();
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prideno.guoguo.R;
 import com.prideno.guoguo.adapter.AccountBalanceAdapter;
 import com.prideno.guoguo.base.BaseActivity;
@@ -114,7 +113,7 @@ public class AccountBalanceActivity extends BaseActivity {
         mAdapter = new AccountBalanceAdapter(mList);
         mAdapter.addHeaderView(getView(R.layout.headview_account_balance, getListener()));
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));//添加分割线
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));//添加分割线
     }
 
     @Override
@@ -144,7 +143,7 @@ public class AccountBalanceActivity extends BaseActivity {
     public void initListener() {
         // Pull-to-refresh is disabled while a next page loads, so a refresh cannot reset page
         // mid-request. Either response callback re-enables it.
-        mAdapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener) () -> {
+        mAdapter.setOnLoadMoreListener(() -> {
             page++;
             smoothRefreshLayout.setEnabled(false);
             httpHelper.agent_agent_balance(mouth, page, AccountBalanceActivity.this, AccountBalanceActivity.this);
