@@ -163,7 +163,7 @@ public class HttpHelper {
     }
 
     /** public/take_package_reason: the reasons a parcel may be taken out. */
-    public void getShelves(NetWorkDataProcessingCallBack cb, NetWorkError err) {
+    public void getTakePackageReason(NetWorkDataProcessingCallBack cb, NetWorkError err) {
         post("public/take_package_reason", cb, err);
     }
 

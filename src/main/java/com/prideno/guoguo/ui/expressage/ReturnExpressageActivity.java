@@ -133,7 +133,7 @@ public class ReturnExpressageActivity extends BaseActivity {
                 // the picker. Otherwise the cached list opens at once.
                 if (mReasonList.size() == 0) {
                     showDialog(true);
-                    httpHelper.getShelves(this, this);
+                    httpHelper.getTakePackageReason(this, this);
                 } else {
                     PickerUtil.showOptionssPickerView(context, mReasonList, tvReason, (options1, option2, options3, v) -> tvReason.setText(mReasonList.get(options1)));
                 }
