@@ -249,26 +249,26 @@ public class ExpressageAdapter extends BaseQuickAdapter<PutawayPackageBean.Packa
      * logs the JSONException.
      */
     @Override
-    public void netWork(String url, String jsonBean, JSONObject obj) {
+    public void netWork(String action, String msg, JSONObject json) {
         try {
             dismiss();
-            DialogUtils.showShortToast(mContext, obj.getString("msg"));
+            DialogUtils.showShortToast(mContext, json.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void processingData(JSONObject obj, String jsonBean, boolean isRefresh) {
+    public void processingData(JSONObject json, String action, boolean flag) {
         try {
             dismiss();
-            DialogUtils.showShortToast(mContext, obj.getString("msg"));
+            DialogUtils.showShortToast(mContext, json.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // This switch runs even if reading msg failed above. Only a restore reply posts an empty
-        // RxBus event; an SMS reply stops at the toast. A null jsonBean would throw here.
-        switch (jsonBean) {
+        // RxBus event; an SMS reply stops at the toast. A null action would throw here.
+        switch (action) {
             case "agent/restore_storage":
                 RxBusHelper.post("");
                 break;

@@ -181,11 +181,11 @@ public class AddressActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String method, String msg, JSONObject result) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
     }
 
     @Override
-    public void onDataProcessed(JSONObject result, String method, boolean doAll) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
     }
 
     @OnClick({R.id.btn_search,

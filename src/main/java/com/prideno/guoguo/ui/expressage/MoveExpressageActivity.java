@@ -142,7 +142,7 @@ public class MoveExpressageActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String url, String key, JSONObject data) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 

@@ -118,7 +118,7 @@ public class ReturnExpressageActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String url, String key, JSONObject data) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 

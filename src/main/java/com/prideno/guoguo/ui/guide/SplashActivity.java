@@ -149,12 +149,12 @@ public class SplashActivity extends BaseActivity {
 
 
     @Override
-    public void onNetWorkResult(String tag, String msg, JSONObject data) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
     @Override
-    public void onDataProcessed(JSONObject result, String tag, boolean isRefresh) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
 
     }
 

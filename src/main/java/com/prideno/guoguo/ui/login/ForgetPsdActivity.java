@@ -70,7 +70,7 @@ public class ForgetPsdActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String tag, String api, JSONObject object) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
@@ -86,10 +86,10 @@ public class ForgetPsdActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataProcessed(JSONObject result, String api, boolean isProcessed) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
 
-        // Only these two api values are handled. Any other result is ignored.
-        switch (api) {
+        // Only these two actions are handled. Any other reply is ignored.
+        switch (action) {
             case "public/user_changepass":
                 DialogUtils.showHintDialog(context, true, "修改成功", new DialogUtils.OnIntentListener() {
                     @Override
@@ -100,10 +100,10 @@ public class ForgetPsdActivity extends BaseActivity {
                 break;
             case "public/send_verify":
                 try {
-                    DialogUtils.showShortToast(context, result.getString("msg"));
+                    DialogUtils.showShortToast(context, json.getString("msg"));
                     // If this field or "data" is missing, the JSONException skips the countdown.
                     // The toast has already shown.
-                    verify_list = result.getJSONObject("data").getString("verify_list");
+                    verify_list = json.getJSONObject("data").getString("verify_list");
                     // Each successful send starts a new countdown on the get-code button, with 120
                     // and 1000 handed to MyTimeAsyncTask.
                     myTimeAsyncTask = new MyTimeAsyncTask(tvGetcode, 120, R.string.reget_code);

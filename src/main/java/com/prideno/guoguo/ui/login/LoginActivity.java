@@ -49,16 +49,16 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String tag, String api, JSONObject object) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
     @Override
-    public void onDataProcessed(JSONObject result, String api, boolean isProcessed) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
         try {
-            // Runs for every processed result without checking api. The raw "data" string is
+            // Runs for every processed reply without checking action. The raw "data" string is
             // stored as the login info. A missing field skips both the save and the return.
-            CommonFunction.saveLoginInfo(context, result.getString("data"));
+            CommonFunction.saveLoginInfo(context, json.getString("data"));
             UIController.onBack(context, "登录成功");
         } catch (JSONException e) {
             e.printStackTrace();

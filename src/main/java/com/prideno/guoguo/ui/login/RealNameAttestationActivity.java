@@ -286,12 +286,12 @@ public class RealNameAttestationActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String action, String result, JSONObject obj) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
     @Override
-    public void onDataProcessed(JSONObject json, String msg, boolean isSuccess) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
         try {
             // If "msg" is missing, this throws before the user is marked as auditing. Nothing is
             // saved and the screens stay open.

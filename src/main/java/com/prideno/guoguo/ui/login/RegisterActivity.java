@@ -89,8 +89,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataProcessed(JSONObject returnJsonData, String methodName, boolean isLoadMore) {
-        switch (methodName) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
+        switch (action) {
             case "public/send_verify"://获取验证码
                 // The countdown starts before the body is parsed, so the button stays locked even
                 // if "msg" or "data" is missing.
@@ -98,8 +98,8 @@ public class RegisterActivity extends BaseActivity {
                 myTimeAsyncTask.execute(1000);
 
                 try {
-                    DialogUtils.showShortToast(context, returnJsonData.getString("msg"));
-                    JSONObject data = returnJsonData.getJSONObject("data");
+                    DialogUtils.showShortToast(context, json.getString("msg"));
+                    JSONObject data = json.getJSONObject("data");
                     // If parsing fails, the previous value (null at first) stays and is sent with
                     // the register request.
                     verify_list = data.getString("verify_list");
@@ -110,10 +110,10 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case "public/user_register"://注册
                 try {
-                    DialogUtils.showShortToast(context, returnJsonData.getString("msg"));
+                    DialogUtils.showShortToast(context, json.getString("msg"));
                     // Login info is stored before any screens close, so the next screen can rely
                     // on it.
-                    CommonFunction.saveLoginInfo(context, returnJsonData.getString("data"));
+                    CommonFunction.saveLoginInfo(context, json.getString("data"));
                     // Login and this screen are closed so Back from the success screen cannot
                     // return to them.
                     AppManager.getInstance().killActivity(LoginActivity.class, RegisterActivity.class);
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case "public/register_info"://注册信息
                 try {
-                    String data = returnJsonData.getString("data");
+                    String data = json.getString("data");
                     //解析json数据
                     RegisterBean registerBean = ParseUtils.parseJsonObject(data, RegisterBean.class);
                     GlideImgLoader.showAdHit(context, homeImgAdvantage, registerBean.getAdimg());
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String methodName, String err_code, JSONObject jsonObject) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
     }
 
     /**

@@ -45,12 +45,12 @@ public class RegisterSussActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String methodName, String err_code, JSONObject jsonObject) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
     @Override
-    public void onDataProcessed(JSONObject returnJsonData, String methodName, boolean isLoadMore) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
 
     }
 

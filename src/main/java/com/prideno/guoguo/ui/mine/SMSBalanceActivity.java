@@ -129,13 +129,13 @@ public class SMSBalanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataProcessed(JSONObject jsonObject, String url, boolean isSnakeBar) {
+    public void onDataProcessed(JSONObject json, String action, boolean flag) {
         try {
             // Every response re-enables load-more and refresh, undoing the disables made when the
             // request started.
             mAdapter.setEnableLoadMore(true);
             smoothRefreshLayout.setEnabled(true);
-            AccountBalanceBean bean = ParseUtils.parseJsonObject(jsonObject.getString("data"), AccountBalanceBean.class);
+            AccountBalanceBean bean = ParseUtils.parseJsonObject(json.getString("data"), AccountBalanceBean.class);
             // The header balance is updated from every page, not only the first.
             tvSmsBalance.setText(bean.getSms_balance()+"条");
             if (page == 1) {
@@ -155,7 +155,7 @@ public class SMSBalanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String url, String msg, JSONObject jsonObject) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
         // Re-enables both controls here too so the user can retry after this callback; a failed
         // next page is asked for again when the user retries it.
         mAdapter.setEnableLoadMore(true);

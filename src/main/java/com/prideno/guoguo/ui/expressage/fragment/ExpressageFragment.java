@@ -126,7 +126,7 @@ public class ExpressageFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onNetWorkResult(String tag, String msg, JSONObject data) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
@@ -136,13 +136,13 @@ public class ExpressageFragment extends BaseLazyFragment {
      * page number back, so retrying asks for that page again.
      */
     @Override
-    public void netWork(String stage, String msg, JSONObject data) {
+    public void netWork(String action, String msg, JSONObject json) {
         dismiss();
         mAdapter.setEnableLoadMore(true);
         smoothRefreshLayout.setEnabled(true);
 
         try {
-            if (data != null && data.getInt("code") == 901) {
+            if (json != null && json.getInt("code") == 901) {
                 mAdapter.loadMoreEnd();
             } else {
                 if (page > 1) {
@@ -159,14 +159,14 @@ public class ExpressageFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onProcessingResult(JSONObject result, String tag, boolean isRefresh) {
-        switch (tag) {
+    public void onProcessingResult(JSONObject json, String action, boolean flag) {
+        switch (action) {
             case "agent/get_package_list":
                 mAdapter.setEnableLoadMore(true);
                 smoothRefreshLayout.setEnabled(true);
                 try {
                     PutawayPackageBean myPackageBean = ParseUtils.parseJsonObject
-                            (result.getString("data"), PutawayPackageBean.class);
+                            (json.getString("data"), PutawayPackageBean.class);
                     // A missing or empty package list leaves the adapter unchanged. Page 1
                     // replaces the data and later pages append to it.
                     if (myPackageBean.getPackageX() != null && myPackageBean.getPackageX().size() > 0) {
