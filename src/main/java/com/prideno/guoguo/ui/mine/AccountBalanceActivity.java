@@ -64,7 +64,7 @@ public class AccountBalanceActivity extends BaseActivity {
      * Month sent with every balance request, formatted "yyyy-MM". It stays null until the user
      * picks one in the picker.
      */
-    public String mouth;
+    public String month;
 
     /**
      * One listener serves both the month selector and the withdraw button in the header view.
@@ -79,7 +79,7 @@ public class AccountBalanceActivity extends BaseActivity {
                         mYearSelectedDate.setTime(date);
                         // Example: a date in March 2019 becomes "2019-03".
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-                        mouth = format.format(date);
+                        month = format.format(date);
                         smoothRefreshLayout.autoRefresh();
                     });
                     break;
@@ -146,7 +146,7 @@ public class AccountBalanceActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(() -> {
             page++;
             smoothRefreshLayout.setEnabled(false);
-            httpHelper.agent_agent_balance(mouth, page, AccountBalanceActivity.this, AccountBalanceActivity.this);
+            httpHelper.agent_agent_balance(month, page, AccountBalanceActivity.this, AccountBalanceActivity.this);
         }, mRecyclerView);
         // Keeps load-more from firing when the first page does not fill the screen.
         mAdapter.disableLoadMoreIfNotFullPage();
@@ -156,7 +156,7 @@ public class AccountBalanceActivity extends BaseActivity {
                 page = 1;// 刷新重置第一页
                 // Mirror of the load-more guard: no page++ can start while page 1 is loading.
                 mAdapter.setEnableLoadMore(false);
-                httpHelper.agent_agent_balance(mouth, page, AccountBalanceActivity.this, AccountBalanceActivity.this);
+                httpHelper.agent_agent_balance(month, page, AccountBalanceActivity.this, AccountBalanceActivity.this);
             }
         });
         RxBusHelper.doOnMainThread(String.class, disposables, new RxBusHelper.OnEventListener<String>() {

@@ -60,7 +60,7 @@ public class SMSBalanceActivity extends BaseActivity {
      * Stays null until a month is picked; afterwards a four-digit year, a dash and a two-digit
      * month.
      */
-    public String mouth;
+    public String month;
     public TextView tvSmsBalance;
 
     @Override
@@ -96,7 +96,7 @@ public class SMSBalanceActivity extends BaseActivity {
                 // refresh cannot overlap this load.
                 page++;
                 smoothRefreshLayout.setEnabled(false);
-                httpHelper.agent_agent_sms_balance(mouth, page, SMSBalanceActivity.this, SMSBalanceActivity.this);
+                httpHelper.agent_agent_sms_balance(month, page, SMSBalanceActivity.this, SMSBalanceActivity.this);
             }
         }, mRecyclerView);
         //如果没有下一页数据，将加载进度布局隐藏
@@ -106,7 +106,7 @@ public class SMSBalanceActivity extends BaseActivity {
             public void onRefreshBegin(boolean isRefresh) {//刷新列表数据
                 page = 1;
                 mAdapter.setEnableLoadMore(false);//这里的作用是防止下拉刷新的时候还可以上拉加载
-                httpHelper.agent_agent_sms_balance(mouth, page, SMSBalanceActivity.this, SMSBalanceActivity.this);
+                httpHelper.agent_agent_sms_balance(month, page, SMSBalanceActivity.this, SMSBalanceActivity.this);
             }
         });
         // 接收到充值消息，更新余额
@@ -185,7 +185,7 @@ public class SMSBalanceActivity extends BaseActivity {
                     PickerUtil.showTimePickerView(context, true, true, false, mYearStartDate, mYearEndDate, mYearSelectedDate, (date, v1) -> {
                         mYearSelectedDate.setTime(date);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-                        mouth = sdf.format(date);
+                        month = sdf.format(date);
                         smoothRefreshLayout.autoRefresh();
                     });
                     break;

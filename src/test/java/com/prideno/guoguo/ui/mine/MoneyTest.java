@@ -122,7 +122,7 @@ public class MoneyTest extends ServerTestCase {
 
         String month = pickLastYear(a.price.getRootView().findViewById(R.id.tv_select));
         waitUntil(() -> a.mList.isEmpty());
-        assertEquals(month, a.mouth);
+        assertEquals(month, a.month);
         assertEquals("0.00", a.price.getText().toString());
 
         View withdraw = a.price.getRootView().findViewById(R.id.btn_withdraw);
@@ -147,7 +147,7 @@ public class MoneyTest extends ServerTestCase {
         View header = a.tvSmsBalance.getRootView();
         String month = pickLastYear(header.findViewById(R.id.tv_select));
         waitUntil(() -> a.mList.isEmpty());
-        assertEquals(month, a.mouth);
+        assertEquals(month, a.month);
 
         TextView btn = header.findViewById(R.id.btn_withdraw);
         assertEquals("充值", btn.getText().toString());
