@@ -36,8 +36,8 @@ public class PutawayPackageBean implements Serializable {
     }
 
     /**
-     * Unlike PacketInfoBean.InfoBean, this type implements Serializable, so it can go through Java
-     * serialization, for example as an Intent extra.
+     * Implements Serializable, so it can go through Java serialization, for example as an Intent
+     * extra.
      */
     public static class PackageBean implements Serializable{
 
