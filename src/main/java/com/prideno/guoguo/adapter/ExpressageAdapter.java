@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -226,8 +225,6 @@ public class ExpressageAdapter extends BaseQuickAdapter<PutawayPackageBean.Packa
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_loading);
-        TextView mTipTextView = ((TextView) dialog.findViewById(R.id.tipTextView));// 提示文字
-
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(keylistener);
