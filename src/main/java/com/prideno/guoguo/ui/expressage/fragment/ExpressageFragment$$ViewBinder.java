@@ -1,13 +1,10 @@
 package com.prideno.guoguo.ui.expressage.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.prideno.guoguo.R;
-
-import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
 
 /**
  * Looks up both views by id and assigns them to the fragment's fields. findRequiredView fails if
@@ -18,11 +15,11 @@ public class ExpressageFragment$$ViewBinder<T extends ExpressageFragment> implem
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         //核心方法，会根据Target的不同，使用不同的Finder实现控件绑定
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mRecyclerView,
+        view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mRecyclerView,
                 "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
-        target.smoothRefreshLayout = (MaterialSmoothRefreshLayout) finder.castView(view, R.id.smoothRefreshLayout,
+        view = finder.findRequiredView(source, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+        target.smoothRefreshLayout = finder.castView(view, R.id.smoothRefreshLayout,
                 "field 'smoothRefreshLayout'");
     }
 
