@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 2 — account: login, verification
+ * Stub backend server (stand-in for the app's backend), account: login, verification
  * codes, registration, password change and the settings links (SERVER.md §3.4 Account, §5).
  */
 package stubserver;

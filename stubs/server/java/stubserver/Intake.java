@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 5 — intake: shelves, express
+ * Stub backend server (stand-in for the app's backend), intake: shelves, express
  * companies, the customer book, agent/put_storage_v2 and the end-of-line intake
  * agent/put_storage_second (SERVER.md §3.4 Intake). No SMS is sent on intake.
  */

@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 8 — lists: the package lists and
+ * Stub backend server (stand-in for the app's backend), lists: the package lists and
  * details, shelving, moving, returning, SMS notices and putting a wrongly handed-out package back
  * into storage (SERVER.md §3.4 Lists, §5 Notices).
  */

@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 4 — money: the balance and SMS
+ * Stub backend server (stand-in for the app's backend), money: the balance and SMS
  * ledgers, the recharge packages, pay orders and buying SMS credits with the balance
  * (SERVER.md §3.4 Money). No payment ever arrives by itself: pay_info only creates a pending
  * order, which a test settles with StubServer.settleOrder.

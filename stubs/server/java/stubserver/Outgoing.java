@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 9 — outgoing: pickup lookups, the
+ * Stub backend server (stand-in for the app's backend), outgoing: pickup lookups, the
  * counter, kiosk and self check-out pickups, the pickup QR info and the print lists
  * (SERVER.md §3.4 Outgoing). Every error reply of the voice-prompt actions names a sound.
  */

@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 3 — realname: agent/auth stores the
+ * Stub backend server (stand-in for the app's backend), realname: agent/auth stores the
  * real-name application and puts the account under review (SERVER.md §3.4 Realname). Approval
  * comes only from the seed or StubServer.setAuditing.
  */

@@ -1,5 +1,5 @@
 /*
- * Stub backend server (stand-in for the app's backend), area 1 — start: agent/home and
+ * Stub backend server (stand-in for the app's backend), start: agent/home and
  * agent/check_version. Neither needs a login (SERVER.md §3.4 Start).
  */
 package stubserver;
