@@ -68,7 +68,7 @@ public class NewPutOffStorageActivity extends BaseActivity implements ScanGunKey
     public MyTextView head_img_soft;
 
     public boolean isSwich = true;
-    public IBackService x;
+    public IBackService backService;
     public String ptype = "";
 
     /**
@@ -459,7 +459,7 @@ public class NewPutOffStorageActivity extends BaseActivity implements ScanGunKey
 
 
                     try {
-                        x.print(ParseUtils.parseJsonString(bean));
+                        backService.print(ParseUtils.parseJsonString(bean));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -610,7 +610,7 @@ public class NewPutOffStorageActivity extends BaseActivity implements ScanGunKey
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Set once the service connects. Nothing is reset on disconnect.
-            x = IBackService.Stub.asInterface(service);
+            backService = IBackService.Stub.asInterface(service);
         }
 
         @Override
