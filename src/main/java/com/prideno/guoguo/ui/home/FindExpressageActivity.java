@@ -143,7 +143,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
      */
     private View getView(int layoutId, View.OnClickListener listener) {
         View view = getLayoutInflater().inflate(layoutId, (ViewGroup) mRecyclerView.getParent(), false);
-        sancodeCode = (EditText) view.findViewById(R.id.sancode_code);
+        sancodeCode = view.findViewById(R.id.sancode_code);
         view.findViewById(R.id.img_scancode).setOnClickListener(listener);
         view.findViewById(R.id.btn).setOnClickListener(listener);
         view.findViewById(R.id.btn_num_1).setOnClickListener(listener);

@@ -30,7 +30,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     target.smoothRefreshLayout = finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
     view = finder.findRequiredView(source, R.id.btn_num_1, "field 'btnNum1' and method 'onViewClicked'");
     target.btnNum1 = finder.castView(view, R.id.btn_num_1, "field 'btnNum1'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -38,7 +38,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_2, "field 'btnNum2' and method 'onViewClicked'");
     target.btnNum2 = finder.castView(view, R.id.btn_num_2, "field 'btnNum2'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -46,7 +46,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_3, "field 'btnNum3' and method 'onViewClicked'");
     target.btnNum3 = finder.castView(view, R.id.btn_num_3, "field 'btnNum3'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -54,7 +54,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_4, "field 'btnNum4' and method 'onViewClicked'");
     target.btnNum4 = finder.castView(view, R.id.btn_num_4, "field 'btnNum4'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -62,7 +62,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_5, "field 'btnNum5' and method 'onViewClicked'");
     target.btnNum5 = finder.castView(view, R.id.btn_num_5, "field 'btnNum5'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -70,7 +70,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_6, "field 'btnNum6' and method 'onViewClicked'");
     target.btnNum6 = finder.castView(view, R.id.btn_num_6, "field 'btnNum6'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -78,7 +78,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_7, "field 'btnNum7' and method 'onViewClicked'");
     target.btnNum7 = finder.castView(view, R.id.btn_num_7, "field 'btnNum7'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -86,7 +86,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_8, "field 'btnNum8' and method 'onViewClicked'");
     target.btnNum8 = finder.castView(view, R.id.btn_num_8, "field 'btnNum8'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -94,7 +94,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_9, "field 'btnNum9' and method 'onViewClicked'");
     target.btnNum9 = finder.castView(view, R.id.btn_num_9, "field 'btnNum9'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -102,7 +102,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_0, "field 'btnNum0' and method 'onViewClicked'");
     target.btnNum0 = finder.castView(view, R.id.btn_num_0, "field 'btnNum0'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -110,7 +110,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     view = finder.findRequiredView(source, R.id.btn_num_del, "field 'btnNumDel' and method 'onViewClicked'");
     target.btnNumDel = finder.castView(view, R.id.btn_num_del, "field 'btnNumDel'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -118,7 +118,7 @@ public class PutOffStorageActivity$$ViewBinder<T extends com.prideno.guoguo.ui.h
     });
     // R.id.btn has a click binding but no field, so unbind has nothing to clear for it.
     view = finder.findRequiredView(source, R.id.btn, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

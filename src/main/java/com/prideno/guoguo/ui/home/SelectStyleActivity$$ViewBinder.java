@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.prideno.guoguo.R;
-import com.prideno.guoguo.view.MyLinearLayout;
 
 /**
  * Binds style_one to mOcrBtn and routes clicks on all five buttons to onViewClicked.
@@ -17,7 +16,7 @@ public class SelectStyleActivity$$ViewBinder<T extends SelectStyleActivity> impl
     View view;
     // findRequiredView fails when the id is absent, so the layout must contain all five ids.
     view = finder.findRequiredView(source, R.id.style_one, "field 'mOcrBtn' and method 'onViewClicked'");
-    target.mOcrBtn = (MyLinearLayout) finder.castView(view, R.id.style_one, "field 'mOcrBtn'");
+    target.mOcrBtn = finder.castView(view, R.id.style_one, "field 'mOcrBtn'");
     // The debouncing listener drops rapid repeat taps, so a double tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,17 +1,11 @@
 package com.prideno.guoguo.ui.home;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.prideno.guoguo.R;
-import com.prideno.guoguo.view.MyLinearLayout;
-import com.prideno.guoguo.view.MyRelativeLayout;
-
-import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 /**
  * Binds five views. The exit and version rows also get click routing to onViewClicked.
@@ -23,11 +17,11 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     // Every id below must exist in activity_setting. Otherwise findRequiredView throws, naming the
     // field in the given description.
     view = finder.findRequiredView(source, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
-    target.smoothRefreshLayout = (SmoothRefreshLayout) finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+    target.smoothRefreshLayout = finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
     view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.mine_ll_exit, "field 'mineLlExit' and method 'onViewClicked'");
-    target.mineLlExit = (MyLinearLayout) finder.castView(view, R.id.mine_ll_exit, "field 'mineLlExit'");
+    target.mineLlExit = finder.castView(view, R.id.mine_ll_exit, "field 'mineLlExit'");
     // The debouncing listener ignores a repeat tap arriving right after the first, so one tap
     // sends one version check or opens one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +31,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
       }
     });
     view = finder.findRequiredView(source, R.id.mine_ll_version, "field 'mineLlVersion' and method 'onViewClicked'");
-    target.mineLlVersion = (MyRelativeLayout) finder.castView(view, R.id.mine_ll_version, "field 'mineLlVersion'");
+    target.mineLlVersion = finder.castView(view, R.id.mine_ll_version, "field 'mineLlVersion'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +40,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     });
     // The version text is a plain field with no click handler.
     view = finder.findRequiredView(source, R.id.mine_tv_is_version, "field 'mineTvIsVersion'");
-    target.mineTvIsVersion = (TextView) finder.castView(view, R.id.mine_tv_is_version, "field 'mineTvIsVersion'");
+    target.mineTvIsVersion = finder.castView(view, R.id.mine_tv_is_version, "field 'mineTvIsVersion'");
   }
 
   @Override

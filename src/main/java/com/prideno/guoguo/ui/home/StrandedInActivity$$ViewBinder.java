@@ -1,13 +1,10 @@
 package com.prideno.guoguo.ui.home;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.prideno.guoguo.R;
-
-import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
 
 /**
  * Binds two views and no click listeners. Both ids must exist in the layout.
@@ -17,9 +14,9 @@ public class StrandedInActivity$$ViewBinder<T extends StrandedInActivity> implem
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
-    target.smoothRefreshLayout = (MaterialSmoothRefreshLayout) finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
+    target.smoothRefreshLayout = finder.castView(view, R.id.smoothRefreshLayout, "field 'smoothRefreshLayout'");
   }
 
   @Override
