@@ -195,9 +195,8 @@ public class GetParcelActivity extends BaseActivity implements ScanGunKeyEventHe
         settings.setSaveFormData(false);
         settings.setSupportZoom(false);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            // 0 equals WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources may load inside
-            // https pages.
-            settings.setMixedContentMode(0);
+            // Lets http resources load inside https pages.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Requires the launching Intent to carry extras with a "url" string.
         webView.loadUrl(getIntent().getExtras().getString("url"));
