@@ -185,7 +185,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
 
 
     @Override
-    public void onNetWorkResult(String str, String msg, JSONObject json) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
@@ -193,7 +193,7 @@ public class FindExpressageActivity extends BaseActivity implements ScanGunKeyEv
      * Load-more is re-enabled first, so a later scroll can page again.
      */
     @Override
-    public void netWork(String str, String msg, JSONObject json) {
+    public void netWork(String action, String msg, JSONObject json) {
         dismiss();
         mAdapter.setEnableLoadMore(true);
         DialogUtils.showShortToast(context, msg);

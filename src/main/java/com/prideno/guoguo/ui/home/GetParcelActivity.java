@@ -406,7 +406,7 @@ public class GetParcelActivity extends BaseActivity implements ScanGunKeyEventHe
     }
 
     @Override
-    public void onNetWorkResult(String returnCode, String returnMsg, JSONObject jsonObject) {
+    public void onNetWorkResult(String action, String returnMsg, JSONObject jsonObject) {
         // A null result is ignored. Otherwise the input is cleared and data.sound picks a voice
         // prompt. Unknown keys play nothing, and a missing data or sound field is caught and only
         // logged.

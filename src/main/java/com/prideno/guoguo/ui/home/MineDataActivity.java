@@ -49,12 +49,12 @@ public class MineDataActivity extends BaseActivity{
     }
 
     @Override
-    public void onNetWorkResult(String result, String tag, JSONObject result_json) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
 
     }
 
     @Override
-    public void onDataProcessed(JSONObject data, String msg, boolean success) {
+    public void onDataProcessed(JSONObject json, String action, boolean success) {
 
     }
 

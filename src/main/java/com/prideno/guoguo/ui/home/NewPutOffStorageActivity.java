@@ -501,7 +501,7 @@ public class NewPutOffStorageActivity extends BaseActivity implements ScanGunKey
 
 
     @Override
-    public void onNetWorkResult(String tag, String data, JSONObject jsonObject) {
+    public void onNetWorkResult(String tag, String msg, JSONObject jsonObject) {
 
 
         if (tag.equals("agent/get_putoff_package")) {

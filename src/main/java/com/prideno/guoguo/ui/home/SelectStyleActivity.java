@@ -98,7 +98,7 @@ public class SelectStyleActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String url, String msg, JSONObject code) {
+    public void onNetWorkResult(String url, String msg, JSONObject json) {
 
     }
 

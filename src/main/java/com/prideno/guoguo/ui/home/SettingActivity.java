@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String url, String msg, JSONObject code) {
+    public void onNetWorkResult(String url, String msg, JSONObject json) {
 
     }
 

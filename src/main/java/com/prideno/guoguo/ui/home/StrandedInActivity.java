@@ -105,12 +105,12 @@ public class StrandedInActivity extends BaseActivity {
      * shows msg and leaves load more retryable.
      */
     @Override
-    public void netWork(String url, String msg, JSONObject code) {
+    public void netWork(String url, String msg, JSONObject json) {
         dismiss();
         mAdapter.setEnableLoadMore(true);
         smoothRefreshLayout.setEnabled(true);
         try {
-            if (code.getInt("code") == 901) {
+            if (json.getInt("code") == 901) {
                 if (page == 1) {
                     mAdapter.setNewData(null);
                 }
@@ -128,7 +128,7 @@ public class StrandedInActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetWorkResult(String url, String msg, JSONObject code) {
+    public void onNetWorkResult(String url, String msg, JSONObject json) {
 
     }
 
