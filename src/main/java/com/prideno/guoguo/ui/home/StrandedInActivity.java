@@ -146,16 +146,16 @@ public class StrandedInActivity extends BaseActivity {
                 mAdapter.setEnableLoadMore(true);
                 smoothRefreshLayout.setEnabled(true);
                 try {
-                    PutawayPackageBean b = ParseUtils.parseJsonObject(object.getString("data"), PutawayPackageBean.class);
+                    PutawayPackageBean bean = ParseUtils.parseJsonObject(object.getString("data"), PutawayPackageBean.class);
                     // A null or empty package list leaves the shown data unchanged and does not
                     // finish the load-more state.
-                    if (b.getPackageX() != null && b.getPackageX().size() > 0) {
+                    if (bean.getPackageX() != null && bean.getPackageX().size() > 0) {
                         // Page 1 replaces the list. Later pages append and close the load-more
                         // spinner.
                         if (page == 1) {
-                            mAdapter.setNewData(b.getPackageX());
+                            mAdapter.setNewData(bean.getPackageX());
                         } else {
-                            mAdapter.addData(b.getPackageX());
+                            mAdapter.addData(bean.getPackageX());
                             mAdapter.loadMoreComplete();
                         }
                     }

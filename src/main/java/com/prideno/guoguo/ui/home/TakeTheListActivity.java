@@ -68,8 +68,7 @@ public class TakeTheListActivity extends BaseActivity {
     public static String timeStamp() {
         // Integer division drops the milliseconds, e.g. 1500000000123 becomes 1500000000.
         long time = System.currentTimeMillis() / 1000;//获取系统时间的10位的时间戳
-        String str = String.valueOf(time);
-        return str;
+        return String.valueOf(time);
     }
 
     /**
@@ -134,18 +133,18 @@ public class TakeTheListActivity extends BaseActivity {
                     // The "package" field inside "data" holds the array of packages to print.
                     List<PutOffPacageBean> outlistBeans = ParseUtils.parseJsonArray(data.getJSONObject("data").getString("package"), PutOffPacageBean.class);
                     AcceptServiceBean acceptBean = new AcceptServiceBean();
-                    AcceptServiceBean.DataBean dataBeans = new AcceptServiceBean.DataBean();
-                    dataBeans.setTitle(userBean.getAgent().getBuilding_name());
-                    dataBeans.setTime(timeStamp2Date(timeStamp(), "yyyy-MM-dd HH:mm:ss"));
-                    dataBeans.setIntro("\u4ee3\u7406\u70b9");
-                    dataBeans.setAmount(outlistBeans.size());
+                    AcceptServiceBean.DataBean dataBean = new AcceptServiceBean.DataBean();
+                    dataBean.setTitle(userBean.getAgent().getBuilding_name());
+                    dataBean.setTime(timeStamp2Date(timeStamp(), "yyyy-MM-dd HH:mm:ss"));
+                    dataBean.setIntro("\u4ee3\u7406\u70b9");
+                    dataBean.setAmount(outlistBeans.size());
 
                     List<AcceptServiceBean.DataBean.ListBean> listBeans = new ArrayList<>();
                     for (PutOffPacageBean bean : outlistBeans) {
                         // Name and phone go on the one shared data bean, so after the loop they
                         // hold the last package's client.
-                        dataBeans.setName(bean.getClient_name());
-                        dataBeans.setTel(bean.getClient_tel());
+                        dataBean.setName(bean.getClient_name());
+                        dataBean.setTel(bean.getClient_tel());
                         AcceptServiceBean.DataBean.ListBean listBean = new AcceptServiceBean.DataBean.ListBean();
                         listBean.setNum(bean.getPcode());
 
@@ -154,8 +153,8 @@ public class TakeTheListActivity extends BaseActivity {
                         listBean.setCom(bean.getExpress_num() + "(" + bean.getExpress_com() + ")");
                         listBeans.add(listBean);
                     }
-                    dataBeans.setList(listBeans);
-                    acceptBean.setData(dataBeans);
+                    dataBean.setList(listBeans);
+                    acceptBean.setData(dataBean);
                     // Printing waits for the user to confirm. iBackService is only set once
                     // onServiceConnected has run.
                     DialogUtils.showHintDialog(context, "\u786e\u8ba4\u6253\u5370\u4e48\uff1f", (dialog1, which) -> {
@@ -245,14 +244,14 @@ public class TakeTheListActivity extends BaseActivity {
             smoothRefreshLayout.setEnabled(false);
             httpHelper.agent_get_package_outlist(page, TakeTheListActivity.this, TakeTheListActivity.this);
         });
-        mAdapter.setOnItemChildClickListener((adapter, view, i) -> {
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             switch (view.getId()) {
                 case R.id.item_print:
                     showDialog(true);
-                    // Position i indexes the adapter's current data, which holds the pages loaded
-                    // so far.
-                    httpHelper.agent_print_package_outlist(mAdapter.getData().get(i).getId(), TakeTheListActivity.this, TakeTheListActivity.this);
+                    // The position indexes the adapter's current data, which holds the pages
+                    // loaded so far.
+                    httpHelper.agent_print_package_outlist(mAdapter.getData().get(position).getId(), TakeTheListActivity.this, TakeTheListActivity.this);
                     break;
             }
         });
