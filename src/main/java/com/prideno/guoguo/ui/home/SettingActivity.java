@@ -1,6 +1,5 @@
 package com.prideno.guoguo.ui.home;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
@@ -154,7 +153,7 @@ public class SettingActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                CommonFunction.clearLogin(getSettingContext(SettingActivity.this));
+                                CommonFunction.clearLogin(context);
                                 finish();
                             }
                         });
@@ -164,12 +163,5 @@ public class SettingActivity extends BaseActivity {
                 httpHelper.check_version(this,this);
                 break;
         }
-    }
-
-    /**
-     * Static accessor for the activity's context field, used from the anonymous dialog listener.
-     */
-    public static Context getSettingContext(SettingActivity settingActivity) {
-        return settingActivity.context;
     }
 }
