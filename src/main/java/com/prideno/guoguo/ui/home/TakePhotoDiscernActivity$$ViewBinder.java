@@ -10,9 +10,9 @@ import com.prideno.guoguo.R;
 public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.surfaceView = finder.castView((View) finder.findRequiredView(source, R.id.svCameraScan, "field 'surfaceView'"), R.id.svCameraScan, "field 'surfaceView'");
+        target.surfaceView = finder.castView(finder.findRequiredView(source, R.id.svCameraScan, "field 'surfaceView'"), R.id.svCameraScan, "field 'surfaceView'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.save_tv_num, "field 'saveTvNum' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.save_tv_num, "field 'saveTvNum' and method 'onViewClicked'");
         target.saveTvNum = finder.castView(view, R.id.save_tv_num, "field 'saveTvNum'");
         // DebouncingOnClickListener ignores a second click that arrives before the main thread
         // runs its next posted task, so a double tap calls onViewClicked once.
@@ -22,7 +22,7 @@ public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActi
                 target.onViewClicked(clicked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.save_tv_floor, "field 'saveTvFloor' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.save_tv_floor, "field 'saveTvFloor' and method 'onViewClicked'");
         target.saveTvFloor = finder.castView(view, R.id.save_tv_floor, "field 'saveTvFloor'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -30,8 +30,8 @@ public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActi
                 target.onViewClicked(clicked);
             }
         });
-        target.etPhone = finder.castView((View) finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'"), R.id.et_phone, "field 'etPhone'");
-        view = (View) finder.findRequiredView(source, R.id.del_one, "field 'delOne' and method 'onViewClicked'");
+        target.etPhone = finder.castView(finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'"), R.id.et_phone, "field 'etPhone'");
+        view = finder.findRequiredView(source, R.id.del_one, "field 'delOne' and method 'onViewClicked'");
         target.delOne = finder.castView(view, R.id.del_one, "field 'delOne'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActi
                 target.onViewClicked(clicked);
             }
         });
-        target.etName = finder.castView((View) finder.findRequiredView(source, R.id.et_name, "field 'etName'"), R.id.et_name, "field 'etName'");
-        view = (View) finder.findRequiredView(source, R.id.del_two, "field 'delTwo' and method 'onViewClicked'");
+        target.etName = finder.castView(finder.findRequiredView(source, R.id.et_name, "field 'etName'"), R.id.et_name, "field 'etName'");
+        view = finder.findRequiredView(source, R.id.del_two, "field 'delTwo' and method 'onViewClicked'");
         target.delTwo = finder.castView(view, R.id.del_two, "field 'delTwo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActi
                 target.onViewClicked(clicked);
             }
         });
-        target.etNumber = finder.castView((View) finder.findRequiredView(source, R.id.et_number, "field 'etNumber'"), R.id.et_number, "field 'etNumber'");
-        view = (View) finder.findRequiredView(source, R.id.et_company, "field 'etCompany' and method 'onViewClicked'");
+        target.etNumber = finder.castView(finder.findRequiredView(source, R.id.et_number, "field 'etNumber'"), R.id.et_number, "field 'etNumber'");
+        view = finder.findRequiredView(source, R.id.et_company, "field 'etCompany' and method 'onViewClicked'");
         target.etCompany = finder.castView(view, R.id.et_company, "field 'etCompany'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActi
                 target.onViewClicked(clicked);
             }
         });
-        target.etApply = finder.castView((View) finder.findRequiredView(source, R.id.et_apply, "field 'etApply'"), R.id.et_apply, "field 'etApply'");
-        target.phone_rcv = finder.castView((View) finder.findRequiredView(source, R.id.phone_rcv, "field 'phone_rcv'"), R.id.phone_rcv, "field 'phone_rcv'");
-        target.save_et_pay = finder.castView((View) finder.findRequiredView(source, R.id.save_et_pay, "field 'save_et_pay'"), R.id.save_et_pay, "field 'save_et_pay'");
-        view = (View) finder.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClicked'");
+        target.etApply = finder.castView(finder.findRequiredView(source, R.id.et_apply, "field 'etApply'"), R.id.et_apply, "field 'etApply'");
+        target.phone_rcv = finder.castView(finder.findRequiredView(source, R.id.phone_rcv, "field 'phone_rcv'"), R.id.phone_rcv, "field 'phone_rcv'");
+        target.save_et_pay = finder.castView(finder.findRequiredView(source, R.id.save_et_pay, "field 'save_et_pay'"), R.id.save_et_pay, "field 'save_et_pay'");
+        view = finder.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClicked'");
         target.btn = finder.castView(view, R.id.btn, "field 'btn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,23 +68,23 @@ public class TakePhotoDiscernActivity$$ViewBinder<T extends TakePhotoDiscernActi
                 target.onViewClicked(clicked);
             }
         });
-        target.imgPreview = finder.castView((View) finder.findRequiredView(source, R.id.img_preview, "field 'imgPreview'"), R.id.img_preview, "field 'imgPreview'");
+        target.imgPreview = finder.castView(finder.findRequiredView(source, R.id.img_preview, "field 'imgPreview'"), R.id.img_preview, "field 'imgPreview'");
         // del_number, voice and voice2 only get click handling and have no field.
-        view = (View) finder.findRequiredView(source, R.id.del_number, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.del_number, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.voice, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.voice, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.voice2, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.voice2, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
