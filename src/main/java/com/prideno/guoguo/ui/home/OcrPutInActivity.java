@@ -203,7 +203,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
     }
 
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-    public void initCamera3() {
+    public void initCameraScan() {
         init();
     }
 

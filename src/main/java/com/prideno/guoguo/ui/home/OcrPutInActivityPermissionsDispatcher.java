@@ -8,7 +8,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Runs initCamera3 only once all four permissions are granted. Otherwise it asks for them, showing
+ * Runs initCameraScan only once all four permissions are granted. Otherwise it asks for them, showing
  * the rationale first when the system requests one.
  */
 public final class OcrPutInActivityPermissionsDispatcher {
@@ -21,7 +21,7 @@ public final class OcrPutInActivityPermissionsDispatcher {
 
   public static void requestMorePermisitionWithPermissionCheck(OcrPutInActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_MOREPERMISITION)) {
-      target.initCamera3();
+      target.initCameraScan();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_MOREPERMISITION)) {
         target.showRationale(new OcrPutInActivityMorePermisitionPermissionRequest(target));
@@ -37,7 +37,7 @@ public final class OcrPutInActivityPermissionsDispatcher {
       // Passes only if every requested permission was granted; any denial goes to
       // onCameraPermissionDenied.
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.initCamera3();
+        target.initCameraScan();
       } else {
            target.onCameraPermissionDenied();
       }
