@@ -82,7 +82,7 @@ public class AtTheEndOfInventoryActivity extends BaseActivity {
      * sound.
      */
     @Override
-    public void onNetWorkResult(String str, String msg, JSONObject json) {
+    public void onNetWorkResult(String action, String msg, JSONObject json) {
         if (json != null) {
             sancodeCode.setText("");
             try {

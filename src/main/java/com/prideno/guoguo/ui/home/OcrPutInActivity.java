@@ -473,22 +473,22 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
     /**
      * 接口返回数据
      *
-     * @param responseStr 消息内容
-     * @param msg         接口关键字
-     * @param tag         是否关键字
+     * @param json   消息内容
+     * @param action 接口关键字
+     * @param flag   是否关键字
      */
     @Override
-    public void processingData(JSONObject responseStr, String msg, boolean tag) {
+    public void processingData(JSONObject json, String action, boolean flag) {
         // Every reply closes the loading dialog first, including replies for which none was shown.
         dismiss();
-        switch (msg) {
+        switch (action) {
             case "agent/get_shelves":
                 // Cleared before parsing, so a failed or empty reply leaves no stale choices and
                 // shows no picker.
                 mVclassBeanList.clear();
                 stringList.clear();
                 try {
-                    List<VclassBean> list = ParseUtils.parseJsonArray(responseStr.getString("data"), VclassBean.class);
+                    List<VclassBean> list = ParseUtils.parseJsonArray(json.getString("data"), VclassBean.class);
                     if (list != null && list.size() > 0) {
                         mVclassBeanList.addAll(list);
                         for (VclassBean be : mVclassBeanList) {
@@ -514,7 +514,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
             case "public/express_company":
                 try {
                     stringList.clear();
-                    List<AllBean> data = ParseUtils.parseJsonArray(responseStr.getString("data"), AllBean.class);
+                    List<AllBean> data = ParseUtils.parseJsonArray(json.getString("data"), AllBean.class);
                     if (data != null && data.size() > 0) {
                         if (isCode) {
                             isCode = false;
@@ -548,7 +548,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                     etPhone.setText("");
                     etNumber.setText("");
                     setSanTel(false);
-                    String pcode = responseStr.getJSONObject("data").getString("pcode");
+                    String pcode = json.getJSONObject("data").getString("pcode");
                     mPutawayDialog = DialogUtils.showPutawayDialog(context, pcode, view -> mPutawayDialog.dismiss());
                     // Tells RxBus subscribers that a parcel was stored.
                     RxBusHelper.post("");
@@ -558,7 +558,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                 break;
             case "agent/get_my_user":
                 try {
-                    List<AllBean> allBeanList = ParseUtils.parseJsonArray(responseStr.getString("data"), AllBean.class);
+                    List<AllBean> allBeanList = ParseUtils.parseJsonArray(json.getString("data"), AllBean.class);
                     // maxPhone is the field length when the reply arrives. At 11 digits the number
                     // is complete, so the first match fills the name and the list is hidden.
                     // Shorter prefixes show the matches as suggestions. Only a match of the typed
@@ -582,20 +582,20 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
     /**
      * 网络错误
      *
-     * @param msg  关键字
-     * @param tel  错误内容
-     * @param code 错误号
+     * @param action 关键字
+     * @param msg    错误内容
+     * @param json   错误号
      */
     @Override
-    public void netWork(String msg, String tel, JSONObject code) {
-        switch (msg) {
+    public void netWork(String action, String msg, JSONObject json) {
+        switch (action) {
             // get_my_user fires while typing, so its errors are silent and leave any open dialog
             // in place.
             case "agent/get_my_user":
                 break;
             default:
                 dismiss();
-                DialogUtils.showShortToast(context, tel);
+                DialogUtils.showShortToast(context, msg);
                 break;
         }
     }
