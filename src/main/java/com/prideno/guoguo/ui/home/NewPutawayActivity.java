@@ -133,7 +133,7 @@ public class NewPutawayActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The lookup answer reads this when it arrives, so it holds the latest length, not
                 // the length that started the request.
-                maxPhone = s.length();
+                phoneLength = s.length();
                 // Looks up customers when the number reaches 4, 8 or 11 characters, e.g.
                 // "13800138000" queries at "1380", "13800138" and the full string. At other
                 // lengths nothing is sent and the current suggestions stay.
@@ -167,7 +167,7 @@ public class NewPutawayActivity extends BaseActivity {
     /**
      * Length of the phone text at its last edit.
      */
-    public int maxPhone = 0;
+    public int phoneLength = 0;
     /**
      * Set from a clicked suggestion or an 11-character lookup, sent with the store request, and
      * cleared when the success dialog closes by button or cancel.
@@ -259,7 +259,7 @@ public class NewPutawayActivity extends BaseActivity {
                     // At 4 or 8 the matches become suggestions. An empty result at 11 leaves the
                     // name unchanged. Only a match of the typed number counts there, since an
                     // answer to a shorter prefix can arrive after the number is complete.
-                    if (maxPhone == 11) {
+                    if (phoneLength == 11) {
                         phoneAdapter.setNewData(null);
                         if (list != null && list.size() > 0 && etPhone.getText().toString().equals(list.get(0).getTel())) {
                             etName.setText(list.get(0).getName());

@@ -132,7 +132,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
     public boolean isScanPhone;
     public boolean isScanncoding;
     public boolean isOpenFlashlight;
-    public int maxPhone;
+    public int phoneLength;
     public PhoneAdapter phoneAdapter;
     /**
      * When true, the next express_company reply fills the first company directly instead of
@@ -559,11 +559,11 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
             case "agent/get_my_user":
                 try {
                     List<AllBean> allBeanList = ParseUtils.parseJsonArray(json.getString("data"), AllBean.class);
-                    // maxPhone is the field length when the reply arrives. At 11 digits the number
+                    // phoneLength is the field length when the reply arrives. At 11 digits the number
                     // is complete, so the first match fills the name and the list is hidden.
                     // Shorter prefixes show the matches as suggestions. Only a match of the typed
                     // number counts at 11, since a prefix's answer can arrive late.
-                    if (maxPhone == 11) {
+                    if (phoneLength == 11) {
                         phoneAdapter.setNewData(null);
                         if (allBeanList != null && allBeanList.size() > 0 && etPhone.getText().toString().equals(allBeanList.get(0).getTel())) {
                             etName.setText(allBeanList.get(0).getName());
@@ -704,7 +704,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                 // Lookups run at 4, 8 and 11 characters. Typing "13800138000" sends "1380",
                 // "13800138", then the full number.
                 ocrNum = 1;
-                maxPhone = editable.length();
+                phoneLength = editable.length();
                 if (editable.length() == 4 || editable.length() == 8 || editable.length() == 11) {
                     phoneAdapter.setNewData(null);
                     httpHelper.agent_get_my_user(editable.toString(), OcrPutInActivity.this, OcrPutInActivity.this);

@@ -191,7 +191,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
      * Length of the phone text at its last edit. The get_my_user handler reads it when the
      * response arrives, not when the request is sent.
      */
-    public int maxPhone;
+    public int phoneLength;
     public Dialog mPutawayDialog;
 
     /**
@@ -389,7 +389,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
 
             @Override
             public void afterTextChanged(Editable s) {
-                maxPhone = s.length();
+                phoneLength = s.length();
                 // The user lookup fires only at lengths 4, 8 and 11, not on every keystroke. The
                 // list is emptied first so stale suggestions are not shown while the request is
                 // pending.
@@ -1309,7 +1309,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                     // At 11 digits the first returned user's name is filled in without a list.
                     // Shorter lengths show the matches as suggestions. Only a match of the typed
                     // number counts at 11, since a prefix's answer can arrive late.
-                    if (maxPhone == 11) {
+                    if (phoneLength == 11) {
                         phoneAdapter.setNewData(null);
                         if (allBeans != null && allBeans.size() > 0 && etPhone.getText().toString().equals(allBeans.get(0).getTel())) {
                             etName.setText(allBeans.get(0).getName());
