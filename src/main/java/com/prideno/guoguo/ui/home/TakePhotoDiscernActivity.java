@@ -179,7 +179,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
      * saveToSDCard overwrites this with the decoded picture width, and height with its height.
      * decodeRegionCrop reads both, so it must run after them.
      */
-    public int PHOTO_SIZE = 2000;
+    public int photoWidth = 2000;
     public int height;
     public RecognizerDialog iatDialog;
     /**
@@ -684,14 +684,14 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
     }
 
     /**
-     * Two-pass decode: a bounds-only pass sets PHOTO_SIZE and height, then the crop runs. Returns
+     * Two-pass decode: a bounds-only pass sets photoWidth and height, then the crop runs. Returns
      * null if cropping throws.
      */
     public String saveToSDCard(byte[] data) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        PHOTO_SIZE = options.outWidth;
+        photoWidth = options.outWidth;
         height = options.outHeight;
         options.inJustDecodeBounds = false;
 
@@ -699,9 +699,9 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
         // Both branches cover the whole picture. The front-camera mirroring happens in
         // decodeRegionCrop.
         if (mCurrentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            rect = new Rect(0, 0, PHOTO_SIZE, height);
+            rect = new Rect(0, 0, photoWidth, height);
         } else {
-            rect = new Rect(0, 0, PHOTO_SIZE, height);
+            rect = new Rect(0, 0, photoWidth, height);
         }
         Bitmap bitmap;
         try {
@@ -1187,14 +1187,14 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
         }
         // 图像处理
         Matrix matrix = new Matrix();
-        // Uses PHOTO_SIZE and height as set by saveToSDCard.
-        matrix.setRotate(90, PHOTO_SIZE / 2, height / 2);
+        // Uses photoWidth and height as set by saveToSDCard.
+        matrix.setRotate(90, photoWidth / 2, height / 2);
         if (mCurrentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             matrix.postScale(1, -1);// 镜像垂直翻转
         }
 
         // If decoding failed, bitmap is null and this throws. saveToSDCard then returns null.
-        Bitmap bitmap_tmp = Bitmap.createBitmap(bitmap, 0, 0, PHOTO_SIZE, height, matrix, true);
+        Bitmap bitmap_tmp = Bitmap.createBitmap(bitmap, 0, 0, photoWidth, height, matrix, true);
         int w = displayMetrics.widthPixels;
         int mh = DensityUtils.dp2px(context, 200);
 
