@@ -486,12 +486,12 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
 
                                 // Every candidate word ("cw" → "w") of every segment ("ws") is
                                 // appended in order.
-                                JSONArray items = jsonObj.getJSONArray("ws");
-                                for (int i = 0; i < items.length(); i++) {
-                                    JSONArray items2 = items.getJSONObject(i).getJSONArray("cw");
-                                    for (int k = 0; k < items2.length(); k++) {
-                                        JSONObject item = items2.getJSONObject(k);
-                                        builder.append(item.getString("w"));
+                                JSONArray wsArray = jsonObj.getJSONArray("ws");
+                                for (int i = 0; i < wsArray.length(); i++) {
+                                    JSONArray cwArray = wsArray.getJSONObject(i).getJSONArray("cw");
+                                    for (int k = 0; k < cwArray.length(); k++) {
+                                        JSONObject wordObject = cwArray.getJSONObject(k);
+                                        builder.append(wordObject.getString("w"));
                                     }
                                 }
                                 // voice fills the phone field. voice2 fills the tracking number
@@ -886,8 +886,8 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                         // Collects every valid mobile number from the same image. One match is
                         // filled in directly and several open a chooser. Any match stops the
                         // preview so the fields are not overwritten. No match reopens the gate.
-                        RecognizeService.recNumbers(context, path, result1 -> {
-                            WordOcrBean wordOcrBean = ParseUtils.parseJsonObject(result1, WordOcrBean.class);
+                        RecognizeService.recNumbers(context, path, ocrResult -> {
+                            WordOcrBean wordOcrBean = ParseUtils.parseJsonObject(ocrResult, WordOcrBean.class);
                             if (wordOcrBean != null && wordOcrBean.getWords_result() != null && wordOcrBean.getWords_result().size() > 0) {
                                 recognizedPhones = new ArrayList<>();
                                 for (int i = 0; i < wordOcrBean.getWords_result().size(); i++) {
@@ -896,15 +896,15 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                                     String tel = str_tel.trim();
                                     if (tel != null && !"".equals(tel)) {
                                         String phone = "";
-                                        for (int i2 = 0; i2 < tel.length(); i2++) {
-                                            if (tel.charAt(i2) >= 48 && tel.charAt(i2) <= 57) {
-                                                phone += tel.charAt(i2);
+                                        for (int j = 0; j < tel.length(); j++) {
+                                            if (tel.charAt(j) >= 48 && tel.charAt(j) <= 57) {
+                                                phone += tel.charAt(j);
                                             }
                                         }
                                         if (isMobile(phone)) {
-                                            AllBean allBean1 = new AllBean();
-                                            allBean1.setTel(phone.toString());
-                                            recognizedPhones.add(allBean1);
+                                            AllBean phoneBean = new AllBean();
+                                            phoneBean.setTel(phone.toString());
+                                            recognizedPhones.add(phoneBean);
                                         }
                                     }
                                 }
@@ -953,13 +953,13 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
      * Called by reflection. Any failure is only logged, and the preview keeps the sensor's
      * orientation.
      */
-    private void setDisplayOrientation(Camera camera, int i) {
+    private void setDisplayOrientation(Camera camera, int degrees) {
 
         Method downPolymorphic;
         try {
             downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", int.class);
             if (downPolymorphic != null)
-                downPolymorphic.invoke(camera, i);
+                downPolymorphic.invoke(camera, degrees);
         } catch (Exception e) {
             Log.e("Came_e", "图像出错");
         }
@@ -1201,14 +1201,14 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
         Bitmap bitmap_size = Bitmap.createScaledBitmap(bitmap_tmp, surfaceView.getWidth(), surfaceView.getHeight(), true);
         // Throws when the screen width or 200 dp exceeds the surface view size. saveToSDCard
         // catches this.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap_size, 0, 0, w, mh);
+        Bitmap cropped = Bitmap.createBitmap(bitmap_size, 0, 0, w, mh);
         // createBitmap may return its source unchanged, so only recycle when a new bitmap was
         // made.
         if (bitmap_tmp != bitmap) {
             bitmap.recycle();
         }
 
-        return bitmap2;
+        return cropped;
     }
 
     /**
