@@ -372,8 +372,7 @@ public class NewPutInActivity extends ScanerActivity {
                             JSONArray cwArray = wsObject.getJSONArray("cw");
                             for (int j = 0; j < cwArray.length(); j++) {
                                 JSONObject wordObject = cwArray.getJSONObject(j);
-                                String str = wordObject.getString("w");
-                                stringBuilder.append(str);
+                                stringBuilder.append(wordObject.getString("w"));
                             }
                         }
                         // Spaces are removed so digits spoken in groups form one number.

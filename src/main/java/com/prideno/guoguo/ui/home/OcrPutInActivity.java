@@ -246,7 +246,7 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                                     }
                                 }
                                 if (isMobile(str)) {
-                                    etPhone.setText(str.toString());
+                                    etPhone.setText(str);
                                     playSound();
                                     onScanStop();
                                     setResultBitmap(showImg);

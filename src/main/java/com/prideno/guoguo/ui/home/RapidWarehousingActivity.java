@@ -162,9 +162,9 @@ public class RapidWarehousingActivity extends ScanerActivity {
             phoneAdapter = new PhoneAdapter(mPhoneList);
             phone_rcv.setAdapter(phoneAdapter);
             phoneAdapter.setOnItemClickListener((adapter, view, position) -> {
-                client_name_tmp = ((AllBean) phoneAdapter.getData().get(position)).getName();
-                receiverNameEdit.setText(((AllBean) phoneAdapter.getData().get(position)).getName());
-                receiverPhoneEdit.setText(((AllBean) phoneAdapter.getData().get(position)).getTel());
+                client_name_tmp = phoneAdapter.getData().get(position).getName();
+                receiverNameEdit.setText(phoneAdapter.getData().get(position).getName());
+                receiverPhoneEdit.setText(phoneAdapter.getData().get(position).getTel());
                 phoneAdapter.setNewData(null);
                 phone_rcv.setVisibility(View.GONE);
             });

@@ -416,9 +416,9 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
         // client_name_tmp is sent with the storage request. Setting the phone here re-runs the
         // watcher and may start another lookup at 11 characters.
         phoneAdapter.setOnItemClickListener((adapter, view, position) -> {
-            client_name_tmp = ((AllBean) phoneAdapter.getData().get(position)).getName();
-            etName.setText(((AllBean) phoneAdapter.getData().get(position)).getName());
-            etPhone.setText(((AllBean) phoneAdapter.getData().get(position)).getTel());
+            client_name_tmp = phoneAdapter.getData().get(position).getName();
+            etName.setText(phoneAdapter.getData().get(position).getName());
+            etPhone.setText(phoneAdapter.getData().get(position).getTel());
             phoneAdapter.setNewData(null);
         });
     }
@@ -789,7 +789,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                                         }
                                     }
                                     if (isMobile(phone)) {
-                                        etPhone.setText(phone.toString());
+                                        etPhone.setText(phone);
                                         isScanning = false;
                                     } else {
                                         startPreview();
@@ -850,7 +850,6 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
 
             try {
                 Camera.Size size = camera.getParameters().getPreviewSize(); // 获取预览大小
-                final int w = 0;
                 // On a density of 3, 200 dp is 600 px.
                 final int dpwidth = DensityUtils.dp2px(context, 200);
                 final int screenWidth = displayMetrics.widthPixels;
@@ -863,7 +862,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                 // Crop in sensor (landscape) coordinates: width 200 dp, height equal to the screen
                 // width. With 600 px and a 1080 px screen this is Rect(0,0,600,1080), which the
                 // 90° turn makes 1080 wide by 600 high.
-                image.compressToJpeg(new Rect(0, 0, w + dpwidth, screenWidth), 100, os);
+                image.compressToJpeg(new Rect(0, 0, dpwidth, screenWidth), 100, os);
                 byte[] tmp = os.toByteArray();
                 Bitmap bmp = TesseractUtil.rotateToDegrees(BitmapFactory.decodeByteArray(tmp, 0, tmp.length), 90);
                 // A fixed name, so each processed frame overwrites the previous file.
@@ -903,7 +902,7 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
                                         }
                                         if (isMobile(phone)) {
                                             AllBean phoneBean = new AllBean();
-                                            phoneBean.setTel(phone.toString());
+                                            phoneBean.setTel(phone);
                                             recognizedPhones.add(phoneBean);
                                         }
                                     }
