@@ -87,8 +87,8 @@ public class AtTheEndOfInventoryActivity extends BaseActivity {
             sancodeCode.setText("");
             try {
                 JSONObject mJSONObject = json.getJSONObject("data");
-                String row_msg = mJSONObject.getString("sound");
-                switch (row_msg) {
+                String sound = mJSONObject.getString("sound");
+                switch (sound) {
                     case "put_off_01":
                         mps[0].start();
                         break;

@@ -353,20 +353,20 @@ public class NewPutInActivity extends ScanerActivity {
         //2.设置回调接口
         iatDialog.setListener(new RecognizerDialogListener() {
             @Override
-            public void onError(SpeechError arg0) {
-                arg0.getPlainDescription(true);
+            public void onError(SpeechError speechError) {
+                speechError.getPlainDescription(true);
             }
 
             @Override
             public void onResult(RecognizerResult results, boolean islast) {
                 try {
-                    JSONObject json1 = new JSONObject(results.getResultString());
+                    JSONObject json = new JSONObject(results.getResultString());
                     // The piece flagged by "ls" is not appended or written. Each earlier piece
                     // rewrites the field with all text collected so far in this dialog, because
                     // stringBuilder lives for the whole dialog.
-                    boolean isLastPiece = json1.getBoolean("ls");
+                    boolean isLastPiece = json.getBoolean("ls");
                     if (!isLastPiece) {
-                        JSONArray wsArray = json1.getJSONArray("ws");
+                        JSONArray wsArray = json.getJSONArray("ws");
                         for (int i = 0; i < wsArray.length(); i++) {
                             JSONObject wsObject = wsArray.getJSONObject(i);
                             JSONArray cwArray = wsObject.getJSONArray("cw");

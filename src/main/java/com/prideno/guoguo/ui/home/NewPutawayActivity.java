@@ -457,16 +457,16 @@ public class NewPutawayActivity extends BaseActivity {
                     public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                         try {
                             JSONObject object = new JSONObject(recognizerResult.getResultString());
-                            boolean b = object.getBoolean("ls");
+                            boolean isLastPiece = object.getBoolean("ls");
                             // Only results with "ls" false are used; each "w" string in the nested
                             // "ws"/"cw" arrays is appended in array order.
-                            if (b == false) {
+                            if (isLastPiece == false) {
                                 JSONArray ws = object.getJSONArray("ws");
                                 for (int i = 0; i < ws.length(); i++) {
                                     JSONArray cw = ws.getJSONObject(i).getJSONArray("cw");
                                     for (int j = 0; j < cw.length(); j++) {
-                                        JSONObject object1 = cw.getJSONObject(j);
-                                        builder.append(object1.getString("w"));
+                                        JSONObject wordObject = cw.getJSONObject(j);
+                                        builder.append(wordObject.getString("w"));
                                     }
                                 }
                                 // Both voice buttons share this handler, and the clicked one picks

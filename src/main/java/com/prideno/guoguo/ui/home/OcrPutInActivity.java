@@ -239,14 +239,14 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                             phone = wordOcrBean.getWords_result().get(i).getWords().trim();
                             if (phone != null && !"".equals(phone)) {
                                 // Keeps digits only, e.g. "Tel 138-0013-8000" gives "13800138000".
-                                String str = "";
+                                String digits = "";
                                 for (int j = 0; j < phone.length(); j++) {
                                     if (phone.charAt(j) >= '0' && phone.charAt(j) <= '9') {
-                                        str += phone.charAt(j);
+                                        digits += phone.charAt(j);
                                     }
                                 }
-                                if (isMobile(str)) {
-                                    etPhone.setText(str);
+                                if (isMobile(digits)) {
+                                    etPhone.setText(digits);
                                     playSound();
                                     onScanStop();
                                     setResultBitmap(showImg);
@@ -374,13 +374,13 @@ public class OcrPutInActivity extends CaptureActivity implements NetWorkDataProc
                             boolean isLast = jsonObject.getBoolean("ls");
                             // The final segment ("ls" true) is skipped.
                             if (!isLast) {
-                                JSONArray jsonArray = jsonObject.getJSONArray("ws");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    JSONArray jsonArray3 = jsonObject1.getJSONArray("cw");
-                                    for (int j = 0; j < jsonArray3.length(); j++) {
-                                        JSONObject jsonObject2 = jsonArray3.getJSONObject(j);
-                                        text.append(jsonObject2.getString("w"));
+                                JSONArray wsArray = jsonObject.getJSONArray("ws");
+                                for (int i = 0; i < wsArray.length(); i++) {
+                                    JSONObject wsObject = wsArray.getJSONObject(i);
+                                    JSONArray cwArray = wsObject.getJSONArray("cw");
+                                    for (int j = 0; j < cwArray.length(); j++) {
+                                        JSONObject wordObject = cwArray.getJSONObject(j);
+                                        text.append(wordObject.getString("w"));
                                     }
                                 }
                                 // voice fills the phone. voice2 fills the tracking number and

@@ -297,8 +297,8 @@ public class RapidWarehousingActivity extends ScanerActivity {
 
 
     /*根据输入手机号查询用户名称*/
-    private void getUser(String keyCode) {
-        httpHelper.agent_get_my_user(keyCode, (data, msg, code) -> {
+    private void getUser(String phone) {
+        httpHelper.agent_get_my_user(phone, (data, msg, code) -> {
             try {
                 List<AllBean> list = ParseUtils.parseJsonArray(data.getString("data"), AllBean.class);
                 // The field length is read when the response arrives, not when the request was
@@ -307,7 +307,7 @@ public class RapidWarehousingActivity extends ScanerActivity {
                 if (receiverPhoneEdit.length() == 11) {
                     phoneAdapter.setNewData(null);
                     phone_rcv.setVisibility(View.GONE);
-                    if (list != null && list.size() > 0 && keyCode.equals(receiverPhoneEdit.getText().toString())) {
+                    if (list != null && list.size() > 0 && phone.equals(receiverPhoneEdit.getText().toString())) {
                         receiverNameEdit.setText(list.get(0).getName());
                         client_name_tmp = list.get(0).getName();
                     }
@@ -328,8 +328,8 @@ public class RapidWarehousingActivity extends ScanerActivity {
 
 
     /*根据输入快递单号查询快递公司名称*/
-    private void getOrderCom(String keyCode) {
-        httpHelper.public_express_company(keyCode, (data, msg, code) -> {
+    private void getOrderCom(String orderNum) {
+        httpHelper.public_express_company(orderNum, (data, msg, code) -> {
             try {
                 // The list is shared with the shelf picker and is rebuilt on every response.
                 stringList.clear();
@@ -344,7 +344,7 @@ public class RapidWarehousingActivity extends ScanerActivity {
                         for (AllBean bean : list) {
                             stringList.add(bean.getComname());
                         }
-                        PickerUtil.showOptionssPickerView(this, stringList, expressCompanyView, (options1, option2, options3, view1) -> {
+                        PickerUtil.showOptionssPickerView(this, stringList, expressCompanyView, (options1, option2, options3, v) -> {
                             expressCompanyView.setText(stringList.get(options1));
                             comcode = list.get(options1).getComcode();
                         });
@@ -458,13 +458,13 @@ public class RapidWarehousingActivity extends ScanerActivity {
                     }
                     switch (vCLASS) {
                         case "1":  //查询货架号
-                            PickerUtil.showOptionssPickerView(this, stringList, shelfNumView, (options1, option2, options3, view1) -> {
+                            PickerUtil.showOptionssPickerView(this, stringList, shelfNumView, (options1, option2, options3, v) -> {
                                 shelfNumView.setText(stringList.get(options1));
                                 sid = mVclassBeanList.get(options1).getSid();
                             });
                             break;
                         case "2":  //查询楼层
-                            PickerUtil.showOptionssPickerView(this, stringList, shelfFloorView, (options1, option2, options3, view1) -> {
+                            PickerUtil.showOptionssPickerView(this, stringList, shelfFloorView, (options1, option2, options3, v) -> {
                                 shelfFloorView.setText(stringList.get(options1));
                             });
                             break;
@@ -537,17 +537,17 @@ public class RapidWarehousingActivity extends ScanerActivity {
                         }
 
                         // Spaces are removed so the dictated digits form a single number.
-                        String srt = mDictationResult.toString().replace(" ", "");
+                        String text = mDictationResult.toString().replace(" ", "");
                         if (view.getId() == R.id.voice_phone) {
-                            receiverPhoneEdit.setText(srt);
+                            receiverPhoneEdit.setText(text);
                         } else {
-                            orderNumEdit.setText(srt);
+                            orderNumEdit.setText(text);
                         }
                     }
 
 
-                } catch (JSONException mE) {
-                    mE.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
