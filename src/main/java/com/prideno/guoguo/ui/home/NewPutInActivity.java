@@ -67,7 +67,7 @@ public class NewPutInActivity extends ScanerActivity {
 
     public List<VclassBean> mVclassBeanList = new ArrayList<>();
     public ImageView flashView;
-    public LinearLayout bottomLayout2;
+    public LinearLayout okButtonBar;
     public MyButton okButton;
     public View scanerView;
     public RecyclerView phone_rcv;
@@ -144,11 +144,11 @@ public class NewPutInActivity extends ScanerActivity {
 
         TextView tv_toobar_title = (TextView) findViewById(R.id.tv_toobar_title);
 
-        bottomLayout2 = (LinearLayout) getLayoutInflater().inflate(R.layout.view_activity_bottom, null, false);
-        bottomLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Tools.dip2px(getApplicationContext(), 55)));
-        addView2BottomLayout(bottomLayout2);
+        okButtonBar = (LinearLayout) getLayoutInflater().inflate(R.layout.view_activity_bottom, null, false);
+        okButtonBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Tools.dip2px(getApplicationContext(), 55)));
+        addView2BottomLayout(okButtonBar);
 
-        okButton = (MyButton) bottomLayout2.findViewById(R.id.btn_ok_in);
+        okButton = (MyButton) okButtonBar.findViewById(R.id.btn_ok_in);
         okButton.setOnClickListener(v -> okScanerNext());
 
         flashView.setOnClickListener(v -> {

@@ -58,7 +58,7 @@ public class RapidWarehousingActivity extends ScanerActivity {
 
     public Dialog dialog;
     public ImageView flashView;
-    public LinearLayout bottomLayout3;
+    public LinearLayout okButtonBar;
     public View scanerLayout;
     public TextView restartScanButton;
     public TextView shelfFloorView;
@@ -127,11 +127,11 @@ public class RapidWarehousingActivity extends ScanerActivity {
         TextView tvToolBarTitle_Ssk = (TextView) findViewById(R.id.tv_toobar_title);
 
 
-        bottomLayout3 = (LinearLayout) getLayoutInflater().inflate(R.layout.view_activity_bottom, null, false);
-        bottomLayout3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Tools
+        okButtonBar = (LinearLayout) getLayoutInflater().inflate(R.layout.view_activity_bottom, null, false);
+        okButtonBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Tools
                 .dip2px(getApplicationContext(), 55)));
-        addView2BottomLayout(bottomLayout3);
-        okButton = (MyButton) bottomLayout3.findViewById(R.id.btn_ok_in);
+        addView2BottomLayout(okButtonBar);
+        okButton = (MyButton) okButtonBar.findViewById(R.id.btn_ok_in);
         okButton.setOnClickListener(v -> okScanerNext());
 
         flashView.setOnClickListener(v -> {
