@@ -209,9 +209,9 @@ public class AtTheEndOfInventoryActivity extends BaseActivity {
                 mVclassBeanList.clear();
                 stringList.clear();
                 try {
-                    List<VclassBean> l = ParseUtils.parseJsonArray(json.getString("data"), VclassBean.class);
-                    if (l != null && l.size() > 0) {
-                        mVclassBeanList.addAll(l);
+                    List<VclassBean> list = ParseUtils.parseJsonArray(json.getString("data"), VclassBean.class);
+                    if (list != null && list.size() > 0) {
+                        mVclassBeanList.addAll(list);
                         for (VclassBean vclassBean : mVclassBeanList) {
                             stringList.add(vclassBean.getName());
                         }

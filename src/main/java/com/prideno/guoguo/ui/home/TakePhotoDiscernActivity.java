@@ -1065,9 +1065,9 @@ public class TakePhotoDiscernActivity extends BaseActivity implements Camera.Pre
         double screenRatio = (double) displayMetrics.widthPixels / displayMetrics.heightPixels;
         Iterator<Camera.Size> it = sortedSupportedPicResolutions.iterator();
         while (it.hasNext()) {
-            Camera.Size supportedPreviewResolution = it.next();
-            int width = supportedPreviewResolution.width;
-            int height = supportedPreviewResolution.height;
+            Camera.Size supportedPicResolution = it.next();
+            int width = supportedPicResolution.width;
+            int height = supportedPicResolution.height;
             // remove resolutions that are distorted
             boolean isCandidatePortrait = width > height;
             // After the swap the ratio is always short side over long side. 1920×1080 gives
